@@ -1,0 +1,3 @@
+package com.gm99.pal.wxapi;
+
+public class WXEntryActivity {}
