@@ -88,7 +88,6 @@ public class CustomWebSiteWindow extends FrameLayout implements View.OnClickList
 		settings.setGeolocationEnabled(false);
 		settings.setSupportMultipleWindows(true);
 		setVerticalScrollBarEnabled(true);
-		settings.setAppCacheEnabled(true);
 	    settings.setDatabaseEnabled(true);
 	    settings.setDomStorageEnabled(true);
 		webClinet = new MyWebChromeClient(webView, mActivity,childLayout, browserLayout, mProgressBar);

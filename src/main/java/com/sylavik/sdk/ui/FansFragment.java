@@ -40,7 +40,6 @@ public class FansFragment extends Fragment {
 		// With multiple windows on, pages that open a new window are not routed through this
 		// client's URL override.
 		settings.setSupportMultipleWindows(true);
-		settings.setAppCacheEnabled(true);
 		settings.setDatabaseEnabled(true);
 		settings.setDomStorageEnabled(true);
 		pwvFans.setWebViewClient(new WebViewClient() {

@@ -33,7 +33,8 @@ public class NotifactionUtil {
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 intent, 0);
         // Set the info for the views that show in the notification panel.
-        notification.setLatestEventInfo(context, appName, notificationTopic, contentIntent);
+        notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(appName)
+                .setContentText(notificationTopic).setContentIntent(contentIntent).build();
         // Removes the notification once the user taps it.
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
         // Send the notification.

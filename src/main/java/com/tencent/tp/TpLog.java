@@ -1,0 +1,10 @@
+package com.tencent.tp;
+
+import android.util.Log;
+
+public class TpLog {
+
+	public static void log(String message) {
+		Log.d("TP", message);
+	}
+}
