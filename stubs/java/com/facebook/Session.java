@@ -70,7 +70,7 @@ public class Session {
 				}
 			});
 		} else {
-			session.requestPermissions(new NewPermissionsRequest(activity, permissions.toArray(new String[0])).setCallback(callback));
+			session.requestPermissions(new NewPermissionsRequest(activity, permissions.toArray(new String[0])).setCallback(callback), SessionState.OPENED);
 		}
 		return session;
 	}
@@ -101,14 +101,14 @@ public class Session {
 	}
 
 	public void requestNewPublishPermissions(NewPermissionsRequest request) {
-		requestPermissions(request);
+		requestPermissions(request, SessionState.OPENED_TOKEN_UPDATED);
 	}
 
 	public void requestNewReadPermissions(NewPermissionsRequest request) {
-		requestPermissions(request);
+		requestPermissions(request, SessionState.OPENED_TOKEN_UPDATED);
 	}
 
-	private void requestPermissions(final NewPermissionsRequest request) {
+	private void requestPermissions(final NewPermissionsRequest request, final SessionState grantedState) {
 		Bundle params = new Bundle();
 		params.putString("permission", android.text.TextUtils.join(",", request.permissions));
 		new Request(this, "/me/permissions", params, HttpMethod.POST, new Request.Callback() {
@@ -116,7 +116,7 @@ public class Session {
 			public void onCompleted(Response response) {
 				boolean granted = response.getGraphObject() != null;
 				if (granted) {
-					state = SessionState.OPENED_TOKEN_UPDATED;
+					state = grantedState;
 				}
 				if (request.callback != null) {
 					request.callback.call(Session.this, granted ? state : SessionState.CLOSED_LOGIN_FAILED, null);

@@ -1,0 +1,98 @@
+// Plays the host's part that Android plays on a device, inside Robolectric: looks the LAUNCHER
+// activity up from the manifest, launches it, follows each activity it starts while the main
+// looper runs its delays, and prints each screen (activity and the texts on it). The app's own
+// classes do the rest.
+package standin;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class AppHost {
+
+	/** Each activity shown, in order. */
+	public final List<Activity> shown = new ArrayList<Activity>();
+	private final List<ActivityController<? extends Activity>> live = new ArrayList<ActivityController<? extends Activity>>();
+	private final List<ActivityController<? extends Activity>> started = new ArrayList<ActivityController<? extends Activity>>();
+
+	/** Starts the app from its LAUNCHER entry and follows it until no activity starts for maxIdleMillis. */
+	public Activity launch(long maxIdleMillis) throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		Activity current = show(main);
+		long idle = 0;
+		while (idle < maxIdleMillis) {
+			Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (next != null && next.getComponent() != null) {
+				current = show(next);
+				idle = 0;
+			} else {
+				ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+				idle += 100;
+			}
+		}
+		return current;
+	}
+
+	/** Shows one activity as Android would: finished ones get no onStart/onResume, and are then destroyed. */
+	@SuppressWarnings("unchecked")
+	public Activity show(Intent intent) throws Exception {
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+		Activity activity = controller.get();
+		if (!activity.isFinishing()) {
+			controller.start().postCreate(null).resume().visible();
+		}
+		ShadowLooper.idleMainLooper();
+		for (ActivityController<? extends Activity> previous : new ArrayList<ActivityController<? extends Activity>>(live)) {
+			if (previous.get().isFinishing()) {
+				if (started.contains(previous)) {
+					previous.pause().stop();
+				}
+				previous.destroy();
+				live.remove(previous);
+			}
+		}
+		if (!activity.isFinishing()) {
+			started.add(controller);
+		}
+		live.add(controller);
+		shown.add(activity);
+		System.out.println("screen: " + describe(activity));
+		return activity;
+	}
+
+	public static String describe(Activity activity) {
+		List<String> texts = new ArrayList<String>();
+		collect(activity.getWindow().getDecorView(), texts);
+		return activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : "") + " " + texts;
+	}
+
+	private static void collect(View view, List<String> texts) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				collect(((ViewGroup) view).getChildAt(i), texts);
+			}
+		}
+	}
+
+}
