@@ -1,0 +1,114 @@
+package com.sylavik.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import com.gm99.pal.xjcard;
+import com.sylavik.iab.util.IabHelper;
+import com.sylavik.sdk.api.UjoyCallback;
+import com.sylavik.sdk.api.UjoyCallbackInstance;
+import com.sylavik.sdk.api.UjoyCallbackType;
+import com.sylavik.sdk.data.UserInformation;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppHost;
+import standin.StandInServer;
+
+/** B1: Google Play purchase from the game's billing page through the SDK, the store and the pay server. */
+@RunWith(RobolectricTestRunner.class)
+public class BillingTest {
+
+	private AppHost host;
+	private StandInServer server;
+	private final List<Map<String, String>> results = new ArrayList<Map<String, String>>();
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start(RuntimeEnvironment.getApplication());
+		UserInformation.getInstance().initUserInformation();
+		host = new AppHost();
+		host.launch(5000);
+	}
+
+	@After
+	public void tearDown() {
+		IabHelper.setStoreCharges(false);
+	}
+
+	private void loginAndListen() throws Exception {
+		xjcard.legameLoginOn("");
+		Activity login = host.showNext();
+		((EditText) login.findViewById(R.id.login_username_edittext)).setText("player01");
+		((EditText) login.findViewById(R.id.login_password_edittext)).setText("secret01");
+		login.findViewById(R.id.login_signin_btn).performClick();
+		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
+		UjoyCallbackInstance.getInstance().setUjoyCallback(UjoyCallbackType.INAPPBILLING_TYPE, new UjoyCallback() {
+			@Override
+			public void callback(Map<String, String> res) {
+				results.add(res);
+			}
+		});
+	}
+
+	private static void buy() {
+		xjcard.gameBillingPage("pal.google.gold90", "0.99", "3", "r1", "逍遙", "12", "90", "cp-1", "x");
+	}
+
+	@Test
+	public void paidPurchaseIsConsumedVerifiedAndDelivered() throws Exception {
+		loginAndListen();
+		IabHelper.setStoreCharges(true);
+		buy();
+		AppHost.waitUntil(() -> !results.isEmpty());
+
+		JSONObject order = server.orders.values().iterator().next();
+		assertEquals(order.getString("orderId"), results.get(0).get("productId"));
+		assertEquals("delivered", order.getString("state"));
+		assertEquals("pal.google.gold90", order.getString("productId"));
+		assertEquals("cp-1", order.getString("cpOrderId"));
+		assertEquals(1, ShadowLog.getLogsForTag("AdWordsConversion").size());
+
+		// a second purchase reports no second conversion
+		buy();
+		AppHost.waitUntil(() -> results.size() == 2);
+		assertEquals(1, ShadowLog.getLogsForTag("AdWordsConversion").size());
+	}
+
+	@Test
+	public void unpaidPurchaseFailsAndTradingCanStartAgain() throws Exception {
+		loginAndListen();
+		buy();
+		AppHost.waitUntil(() -> !results.isEmpty());
+		assertNull(results.get(0));
+		assertEquals("submitted", server.orders.values().iterator().next().getString("state"));
+
+		buy();
+		AppHost.waitUntil(() -> results.size() == 2);
+		assertEquals(2, server.orders.size());
+	}
+
+	@Test
+	public void loggedOutPlayerCannotBuy() throws Exception {
+		buy();
+		AppHost.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.toast_login_info), ShadowToast.getTextOfLatestToast());
+		assertTrue(server.orders.isEmpty());
+	}
+}
