@@ -41,7 +41,8 @@ public class StandInServer {
 	public final Map<String, JSONObject> accounts = new LinkedHashMap<String, JSONObject>();
 	public final Map<String, JSONObject> orders = new LinkedHashMap<String, JSONObject>();
 	public final Map<String, String> enteredServers = new HashMap<String, String>();
-	public final Set<String> grantedPermissions = new HashSet<String>();
+	/** Permission name to "granted" or "declined"; a test adds names to refusedPermissions. */
+	public final Map<String, String> permissions = new LinkedHashMap<String, String>();
 	public final Set<String> refusedPermissions = new HashSet<String>();
 	public final Set<String> claimedLevels = new HashSet<String>();
 	public final List<JSONObject> awards = new ArrayList<JSONObject>();
@@ -89,7 +90,7 @@ public class StandInServer {
 		}
 		orders.clear();
 		enteredServers.clear();
-		grantedPermissions.clear();
+		permissions.clear();
 		refusedPermissions.clear();
 		claimedLevels.clear();
 		awards.clear();
@@ -172,7 +173,7 @@ public class StandInServer {
 		} else if (path.startsWith("/activity/")) {
 			return activity(path.substring("/activity/".length()), f);
 		} else if (path.startsWith("/graph/")) {
-			return graph(path.substring("/graph/".length()), f);
+			return graph(path.substring("/graph/".length()).replaceAll("/+$", ""), f);
 		}
 		return null;
 	}
@@ -220,7 +221,7 @@ public class StandInServer {
 		case "direct_login":
 			return f.get("loginId") == null || f.get("loginId").equals("null") ? failure("缺少裝置資訊") : loggedIn(guestAccount("mac", f.get("loginId")));
 		case "facebook":
-			if (!grantedPermissions.contains("token:" + f.get("accessToken"))) {
+			if (f.getOrDefault("accessToken", "null").equals("null") || f.getOrDefault("loginId", "null").equals("null")) {
 				return failure("Facebook 授權無效");
 			}
 			return loggedIn(guestAccount("fb", f.get("loginId")));
@@ -358,19 +359,13 @@ public class StandInServer {
 		case "me/permissions":
 			if (f.containsKey("permission")) {
 				for (String permission : f.get("permission").split(",")) {
-					if (refusedPermissions.contains(permission)) {
-						return null;
-					}
-					grantedPermissions.add(permission);
+					permissions.put(permission, refusedPermissions.contains(permission) ? "declined" : "granted");
 				}
-				grantedPermissions.add("token:" + f.get("access_token"));
 				return new JSONObject().put("success", true);
 			}
 			JSONArray data = new JSONArray();
-			for (String permission : grantedPermissions) {
-				if (!permission.startsWith("token:")) {
-					data.put(new JSONObject().put("permission", permission).put("status", "granted"));
-				}
+			for (Map.Entry<String, String> permission : permissions.entrySet()) {
+				data.put(new JSONObject().put("permission", permission.getKey()).put("status", permission.getValue()));
 			}
 			return new JSONObject().put("data", data);
 		case "me/friends":
@@ -386,7 +381,7 @@ public class StandInServer {
 			return new JSONObject().put("data", list);
 		}
 		case "me/feed":
-			return grantedPermissions.contains("publish_actions") ? new JSONObject().put("id", me.getString("id") + "_" + UUID.randomUUID()) : null;
+			return "granted".equals(permissions.get("publish_actions")) ? new JSONObject().put("id", me.getString("id") + "_" + UUID.randomUUID()) : null;
 		case "dialog/feed":
 			return cancelDialogs ? new JSONObject() : new JSONObject().put("post_id", me.getString("id") + "_" + UUID.randomUUID());
 		case "dialog/apprequests": {

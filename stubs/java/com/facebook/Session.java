@@ -52,16 +52,12 @@ public class Session {
 		return openActiveSession(activity, allowLoginUI, Collections.<String>emptyList(), callback);
 	}
 
-	/** Opens at once with a new token; read permissions asked for here are granted through the graph stand-in. */
+	/** Opens a new active session at once with a new token; read permissions asked for here are granted through the graph stand-in. */
 	public static Session openActiveSession(Activity activity, boolean allowLoginUI, List<String> permissions, final StatusCallback callback) {
-		if (activeSession == null || activeSession.isClosed()) {
-			activeSession = new Session(activity);
-		}
-		final Session session = activeSession;
-		if (!session.isOpened()) {
-			session.accessToken = UUID.randomUUID().toString().replace("-", "");
-			session.state = SessionState.OPENED;
-		}
+		final Session session = new Session(activity);
+		session.accessToken = UUID.randomUUID().toString().replace("-", "");
+		session.state = SessionState.OPENED;
+		activeSession = session;
 		if (permissions.isEmpty()) {
 			Request.post(new Runnable() {
 				@Override
