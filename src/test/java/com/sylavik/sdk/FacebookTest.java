@@ -40,7 +40,6 @@ public class FacebookTest {
 	private StandInServer server;
 	private xjcard game;
 	private UjoyGameApi api;
-	private UjoyGameApi api;
 	private final List<Map<String, String>> shares = new ArrayList<Map<String, String>>();
 
 	@Before
@@ -50,7 +49,6 @@ public class FacebookTest {
 		UserInformation.getInstance().initUserInformation();
 		host = new AppHost();
 		game = (xjcard) host.launch(5000);
-		api = new UjoyGameApi(game);
 		api = new UjoyGameApi(game);
 	}
 

@@ -47,7 +47,8 @@ public class ChangePasswdDataCallBack extends BaseCallBack implements
 		boolean needBind = UserInformation.getInstance().isBind();
 		int code = paramObject.optInt("result");
 		if (code == 1) {
-			showDialogMsgOnly(true, message);
+			params.put("isBind", String.valueOf(needBind));
+			showDilalogWithCallBackAndMsg(true, params, message);
 		}else
 			showDialogMsgOnly(false, message);
 

@@ -1,0 +1,226 @@
+package com.sylavik.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.gm99.pal.xjcard;
+import com.sylavik.iab.util.IabHelper;
+import com.sylavik.sdk.api.UjoyCallback;
+import com.sylavik.sdk.api.UjoyCallbackInstance;
+import com.sylavik.sdk.api.UjoyCallbackType;
+import com.sylavik.sdk.api.UjoyGameApi;
+import com.sylavik.sdk.data.UserInformation;
+import com.sylavik.sdk.data.UserType;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.AppHost;
+import standin.ShadowPlatform;
+import standin.StandInServer;
+
+/** Register, account center, password change, email binding, upgrade, web pages and auto login. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountWindowsTest {
+
+	private AppHost host;
+	private StandInServer server;
+	private xjcard game;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start(RuntimeEnvironment.getApplication());
+		ShadowPlatform.calls.clear();
+		UserInformation.getInstance().initUserInformation();
+		host = new AppHost();
+		game = (xjcard) host.launch(5000);
+	}
+
+	@After
+	public void tearDown() {
+		IabHelper.setStoreCharges(false);
+	}
+
+	private static void type(Activity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	private static void confirmLatestDialog(int buttonId) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(buttonId).performClick();
+	}
+
+	private Activity login(String name, String password) throws Exception {
+		xjcard.legameLoginOn("");
+		Activity login = host.showNext();
+		type(login, R.id.login_username_edittext, name);
+		type(login, R.id.login_password_edittext, password);
+		login.findViewById(R.id.login_signin_btn).performClick();
+		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
+		return login;
+	}
+
+	private Activity openCenter() throws Exception {
+		xjcard.gameUserCenterView();
+		return host.showNext();
+	}
+
+	@Test
+	public void registerChecksItsFieldsThenLogsTheNewAccountIn() throws Exception {
+		xjcard.legameLoginOn("");
+		Activity window = host.showNext();
+		window.findViewById(R.id.btn_register).performClick();
+
+		((CheckBox) window.findViewById(R.id.ujoy_remember_account)).setChecked(false);
+		window.findViewById(R.id.register_button).performClick();
+		assertEquals(window.getString(R.string.dialog_agreement_text),
+				((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info)).getText().toString());
+		confirmLatestDialog(R.id.dialog_sure_btn);
+		((CheckBox) window.findViewById(R.id.ujoy_remember_account)).setChecked(true);
+
+		window.findViewById(R.id.register_button).performClick();
+		assertEquals(window.getString(R.string.error_usrname), toast());
+		type(window, R.id.username_edittext, "player01");
+		window.findViewById(R.id.register_button).performClick();
+		assertEquals(window.getString(R.string.error_passwd), toast());
+		type(window, R.id.password_text, "newpass1");
+		type(window, R.id.confirmpassword_text, "newpass2");
+		assertEquals(View.VISIBLE, window.findViewById(R.id.iv_notice_passwd).getVisibility());
+		window.findViewById(R.id.register_button).performClick();
+		assertEquals(window.getString(R.string.error_cpasswd), toast());
+
+		type(window, R.id.confirmpassword_text, "newpass1");
+		window.findViewById(R.id.register_button).performClick();
+		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info) != null
+				&& "帳號已被使用".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info)).getText().toString()));
+		confirmLatestDialog(R.id.dialog_sure_btn);
+
+		type(window, R.id.username_edittext, "newplayer");
+		window.findViewById(R.id.register_button).performClick();
+		AppHost.waitUntil(() -> server.accounts.containsKey("newplayer") && UserInformation.getInstance().getLoginStatus());
+		confirmLatestDialog(R.id.dialog_sure_btn);
+		assertTrue(window.isFinishing());
+		assertTrue(ShadowPlatform.calls.toString().contains("XJSendLeGameLogin(" + server.accounts.get("newplayer").getString("userId")));
+	}
+
+	@Test
+	public void accountCenterIsRefusedWhenLoggedOutAndShowsTheNormalUsersButtons() throws Exception {
+		Activity refused = openCenter();
+		assertTrue(refused.isFinishing());
+
+		login("player01", "secret01");
+		Activity center = openCenter();
+		assertEquals("player01", ((TextView) center.findViewById(R.id.center_username_text)).getText().toString());
+		assertEquals("player01@mail.example", ((TextView) center.findViewById(R.id.center_email_text)).getText().toString());
+		assertEquals(center.getString(R.string.center_changepwd_text), ((TextView) center.findViewById(R.id.account_security_btn1)).getText().toString());
+		assertEquals(center.getString(R.string.center_logout_text), ((TextView) center.findViewById(R.id.account_security_btn2)).getText().toString());
+
+		// the customer-service page loads through the passport's dirLogin, and back returns to the center
+		center.findViewById(R.id.question_btn).performClick();
+		String url = shadowOf((WebView) center.findViewById(R.id.pwv)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://mpassport.example/login/dirLogin?"));
+		assertTrue(url, url.contains("forward=" + java.net.URLEncoder.encode("http://127.0.0.1:18099/custom/toService.do?", "UTF-8")));
+		center.findViewById(R.id.title_left).performClick();
+		assertEquals(View.VISIBLE, center.findViewById(R.id.center_username_text).getVisibility());
+
+		// logout: dialog, LOGOUT callback, the game asks for login again
+		center.findViewById(R.id.account_security_btn2).performClick();
+		confirmLatestDialog(R.id.positiveButton);
+		assertTrue(ShadowPlatform.calls.contains("XJSendNeedLogin()"));
+	}
+
+	@Test
+	public void passwordChangeAndEmailBindingReachTheServer() throws Exception {
+		login("player02", "secret02");
+		Activity center = openCenter();
+		center.findViewById(R.id.account_security_btn2).performClick();
+		type(center, R.id.bind_email_edittext, "not-an-email");
+		center.findViewById(R.id.bind_email_btn).performClick();
+		assertTrue(center.findViewById(R.id.bind_email_edittext).isFocused());
+		type(center, R.id.bind_email_edittext, "p2@mail.example");
+		center.findViewById(R.id.bind_email_btn).performClick();
+		AppHost.waitUntil(() -> "p2@mail.example".equals(server.accounts.get("player02").optString("email")));
+
+		center = openCenter();
+		center.findViewById(R.id.account_security_btn1).performClick();
+		type(center, R.id.curpassword_text, "secret02");
+		type(center, R.id.new_password_text, "better02");
+		type(center, R.id.confirm_password_text, "better02");
+		center.findViewById(R.id.change_password_btn).performClick();
+		AppHost.waitUntil(() -> "better02".equals(server.accounts.get("player02").optString("password")));
+		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn) != null);
+		confirmLatestDialog(R.id.dialog_sure_btn);
+		assertTrue(ShadowPlatform.calls.contains("XJSendNeedLogin()"));
+	}
+
+	@Test
+	public void upgradedGuestResumesThePendingPurchase() throws Exception {
+		xjcard.legameLoginOn("");
+		host.showNext().findViewById(R.id.login_anonymous_btn).performClick();
+		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
+		assertEquals(UserType.ANYNOMOUS_TYPE, UserInformation.getInstance().getUserType());
+		List<Map<String, String>> bound = new ArrayList<Map<String, String>>();
+		new UjoyGameApi(game).sqwSDKSetHWBindSuccessCallback(new UjoyCallback() {
+			@Override
+			public void callback(Map<String, String> res) {
+				bound.add(res);
+			}
+		});
+		IabHelper.setStoreCharges(true);
+
+		xjcard.gameBillingPage("pal.google.gold90", "0.99", "3", "r1", "逍遙", "12", "90", "cp-2", "x");
+		confirmLatestDialog(R.id.positiveButton);
+		Activity upgrade = host.showNext();
+		type(upgrade, R.id.username_edittext, "guest01");
+		type(upgrade, R.id.password_text, "guest01");
+		type(upgrade, R.id.confirmpassword_text, "guest01");
+		upgrade.findViewById(R.id.register_button).performClick();
+		assertTrue(server.orders.isEmpty());
+		type(upgrade, R.id.password_text, "guestpw1");
+		type(upgrade, R.id.confirmpassword_text, "guestpw1");
+		upgrade.findViewById(R.id.register_button).performClick();
+		AppHost.waitUntil(() -> server.accounts.containsKey("guest01"));
+		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn) != null);
+		confirmLatestDialog(R.id.dialog_sure_btn);
+		assertEquals(1, bound.size());
+		AppHost.waitUntil(() -> !server.orders.isEmpty() && "delivered".equals(server.orders.values().iterator().next().optString("state")));
+		assertEquals("cp-2", server.orders.values().iterator().next().optString("cpOrderId"));
+	}
+
+	@Test
+	public void rememberedLoginLogsInAutomatically() throws Exception {
+		UjoyGameApi api = new UjoyGameApi(game);
+		assertFalse(api.sqwSDKWhetherCanAutoLogin(game));
+		login("player01", "secret01");
+		UserInformation.getInstance().initUserInformation();
+		ShadowPlatform.calls.clear();
+		assertTrue(api.sqwSDKWhetherCanAutoLogin(game));
+		api.sqwSDKAutoLogin(game);
+		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
+		assertTrue(ShadowPlatform.calls.toString().contains("XJSendLeGameLogin(" + server.accounts.get("player01").getString("userId")));
+	}
+}
