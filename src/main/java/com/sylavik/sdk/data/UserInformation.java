@@ -96,13 +96,11 @@ public class UserInformation {
 		ApplicationPrefUtils.setAndroidId(context, deviceID);
 		try {
 			TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-			IMEI = tm == null ? null : tm.getDeviceId();
+			IMEI = tm == null || tm.getDeviceId() == null ? "" : tm.getDeviceId();
 		} catch (SecurityException e) {
-			IMEI = null;
+			IMEI = "";
 		}
-		if (IMEI != null) {
-			ApplicationPrefUtils.setDeviceIMEI(context, IMEI);
-		}
+		ApplicationPrefUtils.setDeviceIMEI(context, IMEI);
 		MAC = MacAddressUtil.getMacAddress(context);
 		netType = NetUtil.getNetWorkType(context);
 		customUserId = new DeviceUUIDFactory(context).getDeviceUUID().toString();

@@ -1,0 +1,108 @@
+package com.sylavik.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.gm99.pal.xjcard;
+import com.sylavik.sdk.api.UjoyCallback;
+import com.sylavik.sdk.api.UjoyGameApi;
+import com.sylavik.sdk.data.UserInformation;
+import com.sylavik.sdk.ui.InteractionActivity;
+import com.sylavik.sdk.utils.FBUtil;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import standin.AppHost;
+import standin.StandInServer;
+
+/** F3: the interaction center's tabs, loaded from the activity server and the graph. */
+@RunWith(RobolectricTestRunner.class)
+public class InteractionTest {
+
+	private AppHost host;
+	private StandInServer server;
+	private UjoyGameApi api;
+
+	@Before
+	public void setUp() throws Exception {
+		server = StandInServer.start(RuntimeEnvironment.getApplication());
+		UserInformation.getInstance().initUserInformation();
+		host = new AppHost();
+		api = new UjoyGameApi(host.launch(5000));
+	}
+
+	private Activity open() throws Exception {
+		xjcard.legameLoginOn("");
+		host.showNext().findViewById(R.id.login_anonymous_btn).performClick();
+		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
+		api.sqwSDKPresentInteractionView("role-7", "3");
+		AppHost.waitUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+		Activity center = host.showNext();
+		assertTrue(center instanceof InteractionActivity);
+		return center;
+	}
+
+	private static String text(Activity a, int id) {
+		TextView view = (TextView) a.findViewById(id);
+		return view == null ? "" : view.getText().toString();
+	}
+
+	@Test
+	public void tabsShowWhatTheServersGive() throws Exception {
+		Activity center = open();
+		AppHost.waitUntil(() -> "5".equals(text(center, R.id.tvGift1)));
+		assertEquals("0", text(center, R.id.tvHaveInvited));
+
+		center.findViewById(R.id.ivGift).performClick();
+		AppHost.waitUntil(() -> "精力藥水".equals(text(center, R.id.tvArticle1)));
+		assertEquals(View.VISIBLE, center.findViewById(R.id.layout_haveFriend).getVisibility());
+
+		center.findViewById(R.id.ivAward).performClick();
+		AppHost.waitUntil(() -> center.findViewById(R.id.layout_noAward) != null
+				&& center.findViewById(R.id.layout_noAward).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void claimedAwardReachesTheGameAndLeavesTheList() throws Exception {
+		server.awards.add(new JSONObject("{\"id\":\"w1\",\"givingFacebookId\":\"9101\",\"givingFacebookName\":\"趙靈兒\",\"giftId\":\"a1\","
+				+ "\"giftInfo\":\"精力藥水\",\"giftName\":\"精力藥水\",\"stone\":10,\"giftType\":2,\"isReturn\":0,\"giftStatus\":1}"));
+		List<Map<String, String>> claimed = new ArrayList<Map<String, String>>();
+		api.sqwSDKSetHWInteractionCallback(new UjoyCallback() {
+			@Override
+			public void callback(Map<String, String> res) {
+				claimed.add(res);
+				// the game hands the gift out, then reports back through the vendor callback
+				Map<String, Object> sent = new HashMap<String, Object>();
+				sent.put("code", "1000");
+				sent.put("orderId", res.get("orderId"));
+				sent.put("giftType", res.get("giftType"));
+				FBUtil.getVendorCallback().successResponse(sent);
+			}
+		});
+		Activity center = open();
+		center.findViewById(R.id.ivAward).performClick();
+		AppHost.waitUntil(() -> center.findViewById(R.id.lvAward) != null);
+		ListView list = (ListView) center.findViewById(R.id.lvAward);
+		AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.btnGet).performClick();
+		AppHost.waitUntil(() -> server.awards.isEmpty());
+		assertEquals("w1", claimed.get(0).get("orderId"));
+		assertEquals("role-7", claimed.get(0).get("roleId"));
+		assertTrue(claimed.get(0).get("sign").length() == 32);
+	}
+}
