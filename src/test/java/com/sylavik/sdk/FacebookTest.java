@@ -120,6 +120,40 @@ public class FacebookTest {
 		assertEquals(1, FileUtil.getNameCount(list));
 	}
 
+	@Test
+	public void rewardTiersCheckTheInvitedCountAndAreClaimedOnce() throws Exception {
+		xjcard.legameLoginOn("");
+		host.showNext().findViewById(R.id.login_anonymous_btn).performClick();
+		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
+		List<Map<String, String>> invites = new ArrayList<Map<String, String>>();
+		api.sqwSDKSetHWInviteSuccessCallback(new UjoyCallback() {
+			@Override
+			public void callback(Map<String, String> res) {
+				invites.add(res);
+			}
+		});
+		xjcard.gameInviteView("一起來玩", "邀請", "g1", "g2", "g3", "g4", "g5", "127.0.0.1/fans");
+		AppHost.waitUntil(() -> shadowStarted() != null);
+		Activity list = host.showNext();
+
+		list.findViewById(R.id.ivGift_one).performClick();
+		assertEquals(list.getString(R.string.invite_friends_please), toast());
+		FileUtil.writeNameFile(list, "a,b,c,");
+		list.findViewById(R.id.ivGift_one).performClick();
+		assertEquals(list.getString(R.string.invite_more_friends), toast());
+
+		FileUtil.writeNameFile(list, "d,e,f,g,h,i,j,");
+		list.findViewById(R.id.ivGift_one).performClick();
+		AppHost.waitUntil(() -> !invites.isEmpty());
+		assertEquals("0", invites.get(0).get("inviteLevel"));
+		assertTrue(server.claimedLevels.contains(UserInformation.getInstance().getGameId() + ":1"));
+		assertTrue(com.sylavik.sdk.utils.SharedPreferencesHelper.getInstance().getAwardLevel(list, 1));
+
+		list.findViewById(R.id.btnCheck).performClick();
+		Activity awards = host.showNext();
+		assertEquals(5, ((ListView) awards.findViewById(R.id.lvAward)).getAdapter().getCount());
+	}
+
 	private static Intent shadowStarted() {
 		return org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 	}
