@@ -212,6 +212,18 @@ public class AccountWindowsTest {
 	}
 
 	@Test
+	public void forgotPasswordOpensTheRetrievePageDirectlyAndBackReturnsToLogin() throws Exception {
+		xjcard.legameLoginOn("");
+		Activity window = host.showNext();
+		window.findViewById(R.id.login_forget_password).performClick();
+		String url = shadowOf((WebView) window.findViewById(R.id.pwv)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("http://mpassport.example/Account/findByEmail?"));
+		assertEquals(window.getString(R.string.retrievepsd_title_text), ((TextView) window.findViewById(R.id.title_text)).getText().toString());
+		window.findViewById(R.id.title_left).performClick();
+		assertTrue(window.findViewById(R.id.login_signin_btn) != null);
+	}
+
+	@Test
 	public void rememberedLoginLogsInAutomatically() throws Exception {
 		UjoyGameApi api = new UjoyGameApi(game);
 		assertFalse(api.sqwSDKWhetherCanAutoLogin(game));
