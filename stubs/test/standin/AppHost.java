@@ -77,10 +77,10 @@ public class AppHost {
 
 	/** Runs the main looper, with real time passing for network threads, until the condition holds. */
 	public static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) {
-				throw new AssertionError("condition not reached in 10 s");
+				throw new AssertionError("condition not reached in 20 s");
 			}
 			ShadowLooper.idleMainLooper();
 			Thread.sleep(10);

@@ -3,16 +3,25 @@ package com.sylavik.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import com.gm99.pal.xjcard;
 import com.sylavik.iab.util.IabHelper;
+import com.sylavik.iab.util.Purchase;
 import com.sylavik.sdk.api.UjoyCallback;
 import com.sylavik.sdk.api.UjoyCallbackInstance;
 import com.sylavik.sdk.api.UjoyCallbackType;
+import com.sylavik.sdk.business.ThirdPaymentCallBack;
 import com.sylavik.sdk.data.UserInformation;
+import com.sylavik.sdk.utils.WebViewUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.AppHost;
@@ -102,6 +114,58 @@ public class BillingTest {
 		buy();
 		AppHost.waitUntil(() -> results.size() == 2);
 		assertEquals(2, server.orders.size());
+	}
+
+	@Test
+	public void aSecondBuyWhileTradingIsRefused() throws Exception {
+		loginAndListen();
+		buy();
+		buy();
+		AppHost.waitUntil(() -> !results.isEmpty());
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, server.orders.size());
+		assertEquals(1, results.size());
+	}
+
+	@Test
+	public void aPendingPurchaseIsFinishedBeforeTheNextBuy() throws Exception {
+		loginAndListen();
+		IabHelper.setStoreCharges(true);
+		buy();
+		AppHost.waitUntil(() -> !results.isEmpty());
+		// a purchase paid in an earlier session that was never consumed
+		String orderId = results.get(0).get("productId");
+		List<Purchase> left = new ArrayList<Purchase>();
+		new IabHelper(RuntimeEnvironment.getApplication(), "key").launchPurchaseFlow(null, "pal.google.gold300", 1,
+				(result, info) -> left.add(info), orderId);
+		AppHost.waitUntil(() -> !left.isEmpty());
+
+		buy();
+		AppHost.waitUntil(() -> results.size() == 2);
+		// the pending one was consumed and sent to the pay server, with no new order made for it
+		assertEquals(orderId, results.get(1).get("productId"));
+		assertEquals(1, server.orders.size());
+	}
+
+	@Test
+	public void rechargeModeDialogOffersGooglePlayOrTheRechargePage() throws Exception {
+		loginAndListen();
+		Activity game = xjcard.getTheContext() instanceof Activity ? (Activity) xjcard.getTheContext() : null;
+		game.getSharedPreferences("UpgradeAppBillingCache", 0).edit().putBoolean(ThirdPaymentCallBack.THIRDPARTPAYMENTKEY, true).commit();
+		ConnectivityManager cm = (ConnectivityManager) game.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE,
+				TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+		buy();
+		ShadowDialog.getLatestDialog().findViewById(R.id.third_payment_recharge).performClick();
+		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(WebViewUtil.WebType.RECHARGE, page.getSerializableExtra("webview_type"));
+		assertTrue(server.orders.isEmpty());
+
+		buy();
+		ShadowDialog.getLatestDialog().findViewById(R.id.googleplay_recharge).performClick();
+		AppHost.waitUntil(() -> !results.isEmpty());
+		assertEquals("cp-1", server.orders.values().iterator().next().getString("cpOrderId"));
 	}
 
 	@Test
