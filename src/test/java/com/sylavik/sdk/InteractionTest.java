@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.AppHost;
 import standin.StandInServer;
@@ -75,6 +76,32 @@ public class InteractionTest {
 		center.findViewById(R.id.ivAward).performClick();
 		AppHost.waitUntil(() -> center.findViewById(R.id.layout_noAward) != null
 				&& center.findViewById(R.id.layout_noAward).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void giftNeedsAFriendAndAGiftThenGoesThroughTheRequestDialog() throws Exception {
+		Activity center = open();
+		center.findViewById(R.id.ivGift).performClick();
+		AppHost.waitUntil(() -> "精力藥水".equals(text(center, R.id.tvArticle1)));
+		ListView friends = (ListView) center.findViewById(R.id.lvLoginedFriend);
+		AppHost.waitUntil(() -> friends.getAdapter() != null && friends.getAdapter().getCount() > 0);
+		center.findViewById(R.id.btnPresent).performClick();
+		assertEquals(center.getString(R.string.select_present_friends_please), ShadowToast.getTextOfLatestToast());
+		friends.getAdapter().getView(0, null, friends).findViewById(R.id.civ_one).performClick();
+		center.findViewById(R.id.btnPresent).performClick();
+		assertEquals(center.getString(R.string.select_present_gift_please), ShadowToast.getTextOfLatestToast());
+		center.findViewById(R.id.ivArticle1).performClick();
+		center.findViewById(R.id.btnPresent).performClick();
+		AppHost.waitUntil(() -> center.getString(R.string.send_present_gift_request_success).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void shareTabReportsTheShareToTheActivityServer() throws Exception {
+		Activity center = open();
+		center.findViewById(R.id.ivShare).performClick();
+		AppHost.waitUntil(() -> center.findViewById(R.id.btnShare) != null);
+		center.findViewById(R.id.btnShare).performClick();
+		AppHost.waitUntil(() -> center.getString(R.string.send_share_operation_request_success).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
