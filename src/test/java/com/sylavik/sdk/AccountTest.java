@@ -10,10 +10,14 @@ import android.content.Context;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gm99.pal.xjcard;
 import com.sylavik.sdk.data.UserInformation;
+import com.sylavik.sdk.ui.LoginWindow;
 import com.sylavik.sdk.utils.AppUtil;
 import com.sylavik.sdk.utils.Constant;
 
@@ -91,6 +95,33 @@ public class AccountTest {
 		assertEquals("player01", ((EditText) again.findViewById(R.id.login_username_edittext)).getText().toString());
 		assertEquals("secret01", ((EditText) again.findViewById(R.id.login_password_edittext)).getText().toString());
 		assertEquals(View.GONE, again.findViewById(R.id.gm99_account_dropdown).getVisibility());
+	}
+
+	@Test
+	public void savedAccountsCanBePickedAndDeletedFromTheDropdown() throws Exception {
+		for (String[] account : new String[][] { { "player01", "secret01" }, { "player02", "secret02" } }) {
+			Activity login = openLogin();
+			type(login, R.id.login_username_edittext, account[0]);
+			type(login, R.id.login_password_edittext, account[1]);
+			login.findViewById(R.id.login_signin_btn).performClick();
+			AppHost.waitUntil(() -> login.isFinishing());
+		}
+		Activity login = openLogin();
+		assertEquals(View.VISIBLE, login.findViewById(R.id.gm99_account_dropdown).getVisibility());
+		login.findViewById(R.id.gm99_account_dropdown).performClick();
+		java.lang.reflect.Field list = LoginWindow.class.getDeclaredField("mListView");
+		list.setAccessible(true);
+		ViewGroup container = (ViewGroup) ((ViewGroup) login.findViewById(android.R.id.content)).getChildAt(0);
+		ListView users = (ListView) list.get(container.getChildAt(0));
+		assertEquals(2, users.getAdapter().getCount());
+		int other = "player02".equals(((TextView) users.getAdapter().getView(0, null, users).findViewById(R.id.gm99_user_item_account)).getText().toString()) ? 1 : 0;
+		users.performItemClick(null, other, other);
+		assertEquals("player01", ((EditText) login.findViewById(R.id.login_username_edittext)).getText().toString());
+		assertEquals("secret01", ((EditText) login.findViewById(R.id.login_password_edittext)).getText().toString());
+
+		users.getAdapter().getView(other, null, users).findViewById(R.id.gm99_user_item_del).performClick();
+		assertEquals(1, AppUtil.getAllUserData(login).size());
+		assertEquals("player02", ((EditText) login.findViewById(R.id.login_username_edittext)).getText().toString());
 	}
 
 	@Test

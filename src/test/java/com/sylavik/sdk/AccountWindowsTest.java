@@ -154,6 +154,18 @@ public class AccountWindowsTest {
 	}
 
 	@Test
+	public void guestAccountCenterOffersUpgradeAndLogoutOnly() throws Exception {
+		xjcard.legameLoginOn("");
+		host.showNext().findViewById(R.id.login_anonymous_btn).performClick();
+		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
+		Activity center = openCenter();
+		assertEquals(View.VISIBLE, center.findViewById(R.id.upgrade_account_btn).getVisibility());
+		assertEquals(center.getString(R.string.center_logout_text), ((TextView) center.findViewById(R.id.account_security_btn1)).getText().toString());
+		assertEquals(View.GONE, center.findViewById(R.id.account_security_btn2).getVisibility());
+		assertEquals(View.GONE, center.findViewById(R.id.center_username_text).getVisibility());
+	}
+
+	@Test
 	public void passwordChangeAndEmailBindingReachTheServer() throws Exception {
 		login("player02", "secret02");
 		Activity center = openCenter();
