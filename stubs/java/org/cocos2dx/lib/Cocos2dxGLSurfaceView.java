@@ -16,10 +16,6 @@ public class Cocos2dxGLSurfaceView extends GLSurfaceView {
 		mRenderer = renderer;
 	}
 
-	public Cocos2dxRenderer getCocos2dxRenderer() {
-		return mRenderer;
-	}
-
 	@Override
 	public void onPause() {
 	}

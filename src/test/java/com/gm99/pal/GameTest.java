@@ -10,7 +10,9 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Build;
+import android.telephony.TelephonyManager;
 
 import com.gm99.pal.launch.StudioActivity;
 import com.gm99.pal.playvideo.VideoActivity;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPendingIntent;
+import org.robolectric.shadows.ShadowStatFs;
 
 import standin.AppHost;
 import standin.ShadowPlatform;
@@ -93,6 +96,13 @@ public class GameTest {
 	@Test
 	public void nativeGameCallsReachTheDevice() throws Exception {
 		new AppHost().launch(5000);
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setNetworkOperator("46692");
+		assertEquals("46692", xjcard.getCarrierInfo());
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		assertEquals(cm.getActiveNetworkInfo().getTypeName() + cm.getActiveNetworkInfo().getSubtypeName(), xjcard.getNetworkStatus());
+		ShadowStatFs.registerStats("/data/data", 1000, 500, 300);
+		assertEquals((int) ((300L * 4096) >> 20), xjcard.GetFreeStorangeSize());
 		assertEquals(Build.MODEL, xjcard.getDeviceType());
 		assertTrue(xjcard.getScreenSize().startsWith("resolution retio: "));
 		xjcard.OpenURL("http://127.0.0.1/news");

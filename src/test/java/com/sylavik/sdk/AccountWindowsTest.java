@@ -236,6 +236,25 @@ public class AccountWindowsTest {
 	}
 
 	@Test
+	public void webPagesOpenTheAddressesTheirTypesName() throws Exception {
+		new UjoyGameApi(game).sqwSDKPresentOffcialWebsiteView();
+		Activity official = host.showNext();
+		assertTrue(shadowOf((WebView) official.findViewById(R.id.pwv)).getLastLoadedUrl().startsWith("http://127.0.0.1:18099/game/feed/default?"));
+
+		login("player01", "secret01");
+		Activity center = openCenter();
+		center.findViewById(R.id.faq_btn).performClick();
+		assertTrue(shadowOf((WebView) center.findViewById(R.id.pwv)).getLastLoadedUrl().startsWith("http://127.0.0.1:18099/custom/Faq?"));
+
+		xjcard.legameLoginOn("");
+		Activity register = host.showNext();
+		register.findViewById(R.id.btn_register).performClick();
+		register.findViewById(R.id.tv_privacy).performClick();
+		String url = shadowOf((WebView) register.findViewById(R.id.pwv)).getLastLoadedUrl();
+		assertTrue(url, url.contains("forward=" + java.net.URLEncoder.encode("http://m.publisher.example/npc/privacy.html", "UTF-8")));
+	}
+
+	@Test
 	public void rememberedLoginLogsInAutomatically() throws Exception {
 		UjoyGameApi api = new UjoyGameApi(game);
 		assertFalse(api.sqwSDKWhetherCanAutoLogin(game));
