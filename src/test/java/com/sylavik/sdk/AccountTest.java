@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.wifi.WifiInfo;
+import android.text.InputType;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,6 +130,12 @@ public class AccountTest {
 		Activity login = openLogin();
 		login.findViewById(R.id.login_signin_btn).performClick();
 		assertEquals(login.getString(R.string.error_email_usrname), ShadowToast.getTextOfLatestToast());
+
+		EditText password = (EditText) login.findViewById(R.id.login_password_edittext);
+		login.findViewById(R.id.password_display_btn).performClick();
+		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+		login.findViewById(R.id.password_display_btn).performClick();
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 
 		type(login, R.id.login_username_edittext, "player01");
 		login.findViewById(R.id.login_signin_btn).performClick();

@@ -2,9 +2,11 @@ package com.sylavik.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,6 +75,10 @@ public class InteractionTest {
 		AppHost.waitUntil(() -> "精力藥水".equals(text(center, R.id.tvArticle1)));
 		assertEquals(View.VISIBLE, center.findViewById(R.id.layout_haveFriend).getVisibility());
 
+		center.findViewById(R.id.ivFans).performClick();
+		AppHost.waitUntil(() -> center.findViewById(R.id.pwvFans) != null);
+		assertEquals("https://www.facebook.com/examplegame", shadowOf((WebView) center.findViewById(R.id.pwvFans)).getLastLoadedUrl());
+
 		center.findViewById(R.id.ivAward).performClick();
 		AppHost.waitUntil(() -> center.findViewById(R.id.layout_noAward) != null
 				&& center.findViewById(R.id.layout_noAward).getVisibility() == View.VISIBLE);
@@ -128,6 +134,7 @@ public class InteractionTest {
 		AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btnGet).performClick();
 		AppHost.waitUntil(() -> server.awards.isEmpty());
+		AppHost.waitUntil(() -> center.findViewById(R.id.layout_getAllAward).getVisibility() == View.VISIBLE);
 		assertEquals("w1", claimed.get(0).get("orderId"));
 		assertEquals("role-7", claimed.get(0).get("roleId"));
 		assertTrue(claimed.get(0).get("sign").length() == 32);
