@@ -18,7 +18,6 @@ public class MyWebChromeClient extends WebChromeClient {
 	private WebView mWebView;
 	private Activity mActivity;
 	private RelativeLayout mChildLayout;
-	private RelativeLayout mBrowserLayout;
 	private ProgressBar mProgressBar;
 	private WebView mChildView;
 
@@ -27,7 +26,6 @@ public class MyWebChromeClient extends WebChromeClient {
 		mWebView = webView;
 		mActivity = activity;
 		mChildLayout = childLayout;
-		mBrowserLayout = browserLayout;
 		mProgressBar = progressBar;
 	}
 
