@@ -56,12 +56,11 @@ public class AccountTest {
 	}
 
 	private Activity openLogin() throws Exception {
-		xjcard.legameLoginOn("");
-		return host.showNext();
+		return LoginSteps.openLogin(host);
 	}
 
 	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		LoginSteps.type(a, id, text);
 	}
 
 	private boolean nativeCallStarting(String prefix) {

@@ -10,14 +10,11 @@ import android.app.Dialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.gm99.pal.xjcard;
 import com.sylavik.iab.util.IabHelper;
 import com.sylavik.sdk.api.UjoyCallback;
-import com.sylavik.sdk.api.UjoyCallbackInstance;
-import com.sylavik.sdk.api.UjoyCallbackType;
 import com.sylavik.sdk.api.UjoyGameApi;
 import com.sylavik.sdk.data.UserInformation;
 import com.sylavik.sdk.data.UserType;
@@ -62,7 +59,7 @@ public class AccountWindowsTest {
 	}
 
 	private static void type(Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
+		LoginSteps.type(a, id, text);
 	}
 
 	private static String toast() {
@@ -75,13 +72,7 @@ public class AccountWindowsTest {
 	}
 
 	private Activity login(String name, String password) throws Exception {
-		xjcard.legameLoginOn("");
-		Activity login = host.showNext();
-		type(login, R.id.login_username_edittext, name);
-		type(login, R.id.login_password_edittext, password);
-		login.findViewById(R.id.login_signin_btn).performClick();
-		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
-		return login;
+		return LoginSteps.login(host, name, password);
 	}
 
 	private Activity openCenter() throws Exception {
@@ -155,9 +146,7 @@ public class AccountWindowsTest {
 
 	@Test
 	public void guestAccountCenterOffersUpgradeAndLogoutOnly() throws Exception {
-		xjcard.legameLoginOn("");
-		host.showNext().findViewById(R.id.login_anonymous_btn).performClick();
-		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
+		LoginSteps.guestLogin(host);
 		Activity center = openCenter();
 		assertEquals(View.VISIBLE, center.findViewById(R.id.upgrade_account_btn).getVisibility());
 		assertEquals(center.getString(R.string.center_logout_text), ((TextView) center.findViewById(R.id.account_security_btn1)).getText().toString());
@@ -191,9 +180,7 @@ public class AccountWindowsTest {
 
 	@Test
 	public void upgradedGuestResumesThePendingPurchase() throws Exception {
-		xjcard.legameLoginOn("");
-		host.showNext().findViewById(R.id.login_anonymous_btn).performClick();
-		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
+		LoginSteps.guestLogin(host);
 		assertEquals(UserType.ANYNOMOUS_TYPE, UserInformation.getInstance().getUserType());
 		List<Map<String, String>> bound = new ArrayList<Map<String, String>>();
 		new UjoyGameApi(game).sqwSDKSetHWBindSuccessCallback(new UjoyCallback() {

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
-import android.widget.EditText;
 
 import com.gm99.pal.xjcard;
 import com.sylavik.iab.util.IabHelper;
@@ -65,12 +64,7 @@ public class BillingTest {
 	}
 
 	private void loginAndListen() throws Exception {
-		xjcard.legameLoginOn("");
-		Activity login = host.showNext();
-		((EditText) login.findViewById(R.id.login_username_edittext)).setText("player01");
-		((EditText) login.findViewById(R.id.login_password_edittext)).setText("secret01");
-		login.findViewById(R.id.login_signin_btn).performClick();
-		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
+		LoginSteps.login(host, "player01", "secret01");
 		UjoyCallbackInstance.getInstance().setUjoyCallback(UjoyCallbackType.INAPPBILLING_TYPE, new UjoyCallback() {
 			@Override
 			public void callback(Map<String, String> res) {

@@ -122,9 +122,7 @@ public class FacebookTest {
 
 	@Test
 	public void rewardTiersCheckTheInvitedCountAndAreClaimedOnce() throws Exception {
-		xjcard.legameLoginOn("");
-		host.showNext().findViewById(R.id.login_anonymous_btn).performClick();
-		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
+		LoginSteps.guestLogin(host);
 		List<Map<String, String>> invites = new ArrayList<Map<String, String>>();
 		api.sqwSDKSetHWInviteSuccessCallback(new UjoyCallback() {
 			@Override

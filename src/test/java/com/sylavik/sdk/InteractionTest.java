@@ -50,9 +50,7 @@ public class InteractionTest {
 	}
 
 	private Activity open() throws Exception {
-		xjcard.legameLoginOn("");
-		host.showNext().findViewById(R.id.login_anonymous_btn).performClick();
-		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
+		LoginSteps.guestLogin(host);
 		api.sqwSDKPresentInteractionView("role-7", "3");
 		AppHost.waitUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Activity center = host.showNext();
