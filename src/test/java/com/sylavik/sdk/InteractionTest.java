@@ -1,10 +1,12 @@
 package com.sylavik.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -70,8 +72,9 @@ public class InteractionTest {
 		assertEquals("0", text(center, R.id.tvHaveInvited));
 
 		center.findViewById(R.id.ivGift).performClick();
-		AppHost.waitUntil(() -> "精力藥水".equals(text(center, R.id.tvArticle1)));
-		assertEquals(View.VISIBLE, center.findViewById(R.id.layout_haveFriend).getVisibility());
+		AppHost.waitUntil(() -> "精力藥水".equals(text(center, R.id.tvArticle1))
+				&& center.findViewById(R.id.layout_haveFriend).getVisibility() == View.VISIBLE);
+		assertEquals(View.GONE, center.findViewById(R.id.layout_noFriend).getVisibility());
 
 		center.findViewById(R.id.ivFans).performClick();
 		AppHost.waitUntil(() -> center.findViewById(R.id.pwvFans) != null);
@@ -80,6 +83,17 @@ public class InteractionTest {
 		center.findViewById(R.id.ivAward).performClick();
 		AppHost.waitUntil(() -> center.findViewById(R.id.layout_noAward) != null
 				&& center.findViewById(R.id.layout_noAward).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void presentIsOfferedOnlyOnceFriendsHaveArrived() throws Exception {
+		Activity center = open();
+		center.findViewById(R.id.ivGift).performClick();
+		((FragmentActivity) center).getSupportFragmentManager().executePendingTransactions();
+		assertFalse(center.findViewById(R.id.btnPresent).isShown());
+		ListView friends = (ListView) center.findViewById(R.id.lvLoginedFriend);
+		AppHost.waitUntil(() -> friends.getAdapter() != null && "精力藥水".equals(text(center, R.id.tvArticle1)));
+		assertTrue(center.findViewById(R.id.btnPresent).isShown());
 	}
 
 	@Test
