@@ -15,6 +15,8 @@ import android.widget.TextView;
 import com.gm99.pal.xjcard;
 import com.sylavik.iab.util.IabHelper;
 import com.sylavik.sdk.api.UjoyCallback;
+import com.sylavik.sdk.api.UjoyCallbackInstance;
+import com.sylavik.sdk.api.UjoyCallbackType;
 import com.sylavik.sdk.api.UjoyGameApi;
 import com.sylavik.sdk.data.UserInformation;
 import com.sylavik.sdk.data.UserType;
@@ -189,6 +191,13 @@ public class AccountWindowsTest {
 				bound.add(res);
 			}
 		});
+		List<Map<String, String>> paid = new ArrayList<Map<String, String>>();
+		UjoyCallbackInstance.getInstance().setUjoyCallback(UjoyCallbackType.INAPPBILLING_TYPE, new UjoyCallback() {
+			@Override
+			public void callback(Map<String, String> res) {
+				paid.add(res);
+			}
+		});
 		IabHelper.setStoreCharges(true);
 
 		xjcard.gameBillingPage("pal.google.gold90", "0.99", "3", "r1", "逍遙", "12", "90", "cp-2", "x");
@@ -206,7 +215,8 @@ public class AccountWindowsTest {
 		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_sure_btn) != null);
 		confirmLatestDialog(R.id.dialog_sure_btn);
 		assertEquals(1, bound.size());
-		AppHost.waitUntil(() -> !server.orders.isEmpty() && "delivered".equals(server.orders.values().iterator().next().optString("state")));
+		AppHost.waitUntil(() -> !paid.isEmpty());
+		assertEquals("delivered", server.orders.values().iterator().next().optString("state"));
 		assertEquals("cp-2", server.orders.values().iterator().next().optString("cpOrderId"));
 	}
 

@@ -57,7 +57,18 @@ public class InteractionTest {
 		AppHost.waitUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Activity center = host.showNext();
 		assertTrue(center instanceof InteractionActivity);
+		// the invite tab opens first: its invited count and its friend list
+		AppHost.waitUntil(() -> "5".equals(text(center, R.id.tvGift1)) && ((ListView) center.findViewById(R.id.lvFriends)).getAdapter() != null);
 		return center;
+	}
+
+	/** The award list has arrived when exactly one of the award tab's three layouts shows. */
+	private static boolean awardListArrived(Activity center) {
+		int shown = 0;
+		for (int id : new int[] { R.id.layout_noAward, R.id.layout_haveAward, R.id.layout_getAllAward }) {
+			shown += center.findViewById(id) != null && center.findViewById(id).getVisibility() == View.VISIBLE ? 1 : 0;
+		}
+		return shown == 1;
 	}
 
 	private static String text(Activity a, int id) {
@@ -68,7 +79,6 @@ public class InteractionTest {
 	@Test
 	public void tabsShowWhatTheServersGive() throws Exception {
 		Activity center = open();
-		AppHost.waitUntil(() -> "5".equals(text(center, R.id.tvGift1)));
 		assertEquals("0", text(center, R.id.tvHaveInvited));
 
 		center.findViewById(R.id.ivGift).performClick();
@@ -81,8 +91,8 @@ public class InteractionTest {
 		assertEquals("https://www.facebook.com/examplegame", shadowOf((WebView) center.findViewById(R.id.pwvFans)).getLastLoadedUrl());
 
 		center.findViewById(R.id.ivAward).performClick();
-		AppHost.waitUntil(() -> center.findViewById(R.id.layout_noAward) != null
-				&& center.findViewById(R.id.layout_noAward).getVisibility() == View.VISIBLE);
+		AppHost.waitUntil(() -> awardListArrived(center));
+		assertEquals(View.VISIBLE, center.findViewById(R.id.layout_noAward).getVisibility());
 	}
 
 	@Test
@@ -117,7 +127,7 @@ public class InteractionTest {
 	public void shareTabReportsTheShareToTheActivityServer() throws Exception {
 		Activity center = open();
 		center.findViewById(R.id.ivShare).performClick();
-		AppHost.waitUntil(() -> center.findViewById(R.id.btnShare) != null);
+		AppHost.waitUntil(() -> center.findViewById(R.id.btnShare) != null && "精力藥水".equals(text(center, R.id.tvArticle1)));
 		center.findViewById(R.id.btnShare).performClick();
 		AppHost.waitUntil(() -> center.getString(R.string.send_share_operation_request_success).equals(ShadowToast.getTextOfLatestToast()));
 	}
@@ -141,9 +151,9 @@ public class InteractionTest {
 		});
 		Activity center = open();
 		center.findViewById(R.id.ivAward).performClick();
-		AppHost.waitUntil(() -> center.findViewById(R.id.lvAward) != null);
+		AppHost.waitUntil(() -> awardListArrived(center));
 		ListView list = (ListView) center.findViewById(R.id.lvAward);
-		AppHost.waitUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		assertEquals(1, list.getAdapter().getCount());
 		list.getAdapter().getView(0, null, list).findViewById(R.id.btnGet).performClick();
 		AppHost.waitUntil(() -> server.awards.isEmpty());
 		AppHost.waitUntil(() -> center.findViewById(R.id.layout_getAllAward).getVisibility() == View.VISIBLE);
