@@ -7,6 +7,9 @@ package standin;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +36,7 @@ public class AppHost {
 	/** Starts the app from its LAUNCHER entry and follows it until no activity starts for maxIdleMillis. */
 	public Activity launch(long maxIdleMillis) throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
+		install(app);
 		Intent main = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity current = show(main);
 		long idle = 0;
@@ -45,6 +51,17 @@ public class AppHost {
 			}
 		}
 		return current;
+	}
+
+	/** Installs the app as Android does: signed (stand-in certificate bytes), on a device that is on Wi-Fi. */
+	private static void install(Context app) {
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("stand-in signing certificate".getBytes()) };
+		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+				NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+		ReflectionHelpers.setField(wifi, "mSubtypeName", "");
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
 	}
 
 	/** Shows one activity as Android would: finished ones get no onStart/onResume, and are then destroyed. */

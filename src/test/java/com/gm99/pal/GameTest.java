@@ -10,7 +10,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
@@ -99,8 +98,7 @@ public class GameTest {
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setNetworkOperator("46692");
 		assertEquals("46692", xjcard.getCarrierInfo());
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-		assertEquals(cm.getActiveNetworkInfo().getTypeName() + cm.getActiveNetworkInfo().getSubtypeName(), xjcard.getNetworkStatus());
+		assertEquals("WIFI", xjcard.getNetworkStatus());
 		ShadowStatFs.registerStats("/data/data", 1000, 500, 300);
 		assertEquals((int) ((300L * 4096) >> 20), xjcard.GetFreeStorangeSize());
 		assertEquals(Build.MODEL, xjcard.getDeviceType());

@@ -221,6 +221,18 @@ public class AccountWindowsTest {
 	}
 
 	@Test
+	public void upgradeWindowShowsTheServiceNoticeAndReturns() throws Exception {
+		LoginSteps.guestLogin(host);
+		new UjoyGameApi(game).sqwSDKPresentUserUpgradeView();
+		Activity upgrade = host.showNext();
+		upgrade.findViewById(R.id.tv_agreement).performClick();
+		assertEquals(upgrade.getString(R.string.service_tips_title), ((TextView) upgrade.findViewById(R.id.title_text)).getText().toString());
+		upgrade.findViewById(R.id.btn_confrim).performClick();
+		assertTrue(upgrade.findViewById(R.id.register_button) != null);
+		assertTrue(upgrade.findViewById(R.id.btn_confrim) == null);
+	}
+
+	@Test
 	public void forgotPasswordOpensTheRetrievePageDirectlyAndBackReturnsToLogin() throws Exception {
 		xjcard.legameLoginOn("");
 		Activity window = host.showNext();
