@@ -84,8 +84,7 @@ public class AccountWindowsTest {
 
 	@Test
 	public void registerChecksItsFieldsThenLogsTheNewAccountIn() throws Exception {
-		xjcard.legameLoginOn("");
-		Activity window = host.showNext();
+		Activity window = LoginSteps.openLogin(host);
 		window.findViewById(R.id.btn_register).performClick();
 
 		((CheckBox) window.findViewById(R.id.ujoy_remember_account)).setChecked(false);
@@ -234,8 +233,7 @@ public class AccountWindowsTest {
 
 	@Test
 	public void forgotPasswordOpensTheRetrievePageDirectlyAndBackReturnsToLogin() throws Exception {
-		xjcard.legameLoginOn("");
-		Activity window = host.showNext();
+		Activity window = LoginSteps.openLogin(host);
 		window.findViewById(R.id.login_forget_password).performClick();
 		String url = shadowOf((WebView) window.findViewById(R.id.pwv)).getLastLoadedUrl();
 		assertTrue(url, url.startsWith("http://mpassport.example/Account/findByEmail?"));
@@ -255,8 +253,7 @@ public class AccountWindowsTest {
 		center.findViewById(R.id.faq_btn).performClick();
 		assertTrue(shadowOf((WebView) center.findViewById(R.id.pwv)).getLastLoadedUrl().startsWith("http://127.0.0.1:18099/custom/Faq?"));
 
-		xjcard.legameLoginOn("");
-		Activity register = host.showNext();
+		Activity register = LoginSteps.openLogin(host);
 		register.findViewById(R.id.btn_register).performClick();
 		register.findViewById(R.id.tv_privacy).performClick();
 		String url = shadowOf((WebView) register.findViewById(R.id.pwv)).getLastLoadedUrl();

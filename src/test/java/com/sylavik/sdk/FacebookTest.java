@@ -67,8 +67,7 @@ public class FacebookTest {
 
 	@Test
 	public void facebookLoginMatchesThisAppsBusinessIdAndReachesTheGame() throws Exception {
-		xjcard.legameLoginOn("");
-		Activity login = host.showNext();
+		Activity login = LoginSteps.openLogin(host);
 		login.findViewById(R.id.login_facebook_btn).performClick();
 		AppHost.waitUntil(() -> server.accounts.containsKey("fb_app-user-9001"));
 		AppHost.waitUntil(() -> UserInformation.getInstance().getLoginStatus());
