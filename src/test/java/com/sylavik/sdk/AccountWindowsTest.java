@@ -20,6 +20,7 @@ import com.sylavik.sdk.api.UjoyCallbackType;
 import com.sylavik.sdk.api.UjoyGameApi;
 import com.sylavik.sdk.data.UserInformation;
 import com.sylavik.sdk.data.UserType;
+import com.sylavik.sdk.utils.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -169,6 +170,16 @@ public class AccountWindowsTest {
 
 		center = openCenter();
 		center.findViewById(R.id.account_security_btn1).performClick();
+		// a change the server refuses keeps the remembered password
+		type(center, R.id.curpassword_text, "wrong002");
+		type(center, R.id.new_password_text, "better02");
+		type(center, R.id.confirm_password_text, "better02");
+		center.findViewById(R.id.change_password_btn).performClick();
+		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info) != null
+				&& "密碼錯誤".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info)).getText().toString()));
+		confirmLatestDialog(R.id.dialog_sure_btn);
+		assertEquals("secret02", SharedPreferencesHelper.getInstance().getRememberPwdData(center, "password"));
+
 		type(center, R.id.curpassword_text, "secret02");
 		type(center, R.id.new_password_text, "better02");
 		type(center, R.id.confirm_password_text, "better02");

@@ -23,7 +23,7 @@ public class StudioActivity extends Activity implements OnCompletionListener
         
         VideoView vView = (VideoView)super.findViewById(R.id.videoView);
         vView.setOnCompletionListener(StudioActivity.this);
-        String uriPath = "android.resource://com.gm99.pal/2131099648";
+        String uriPath = "android.resource://com.gm99.pal/" + R.raw.cg;
         vView.setVideoURI(Uri.parse(uriPath));
         vView.start();
         

@@ -30,7 +30,7 @@ public class UjoyCallbackInstance {
 	};
 
 	private static byte[] lock = new byte[0];
-	private static UjoyCallbackInstance mCallbackInstance = null;
+	private static volatile UjoyCallbackInstance mCallbackInstance = null;
 
 	public UjoyCallback getInviteCallBack() {
 		return inviteCallBack == null ? nullCallback : inviteCallBack;

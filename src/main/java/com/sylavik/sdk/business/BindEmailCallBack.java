@@ -3,6 +3,7 @@ package com.sylavik.sdk.business;
 import android.content.Context;
 
 import com.sylavik.sdk.data.UserInformation;
+import com.sylavik.sdk.utils.CommonUtil;
 import com.sylavik.sdk.utils.NetUtil;
 
 import java.util.Map;
@@ -43,6 +44,7 @@ public class BindEmailCallBack extends BaseCallBack implements NetUtil.DataCallb
 	@Override
 	public void callbackError(String error) {
 		dialogDismiss();
+		CommonUtil.showToast(mContext, error);
 	}
 
 }

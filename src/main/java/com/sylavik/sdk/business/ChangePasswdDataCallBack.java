@@ -6,6 +6,7 @@ import com.sylavik.sdk.api.UjoyCallbackInstance;
 import com.sylavik.sdk.data.UserData;
 import com.sylavik.sdk.data.UserInformation;
 import com.sylavik.sdk.utils.AppUtil;
+import com.sylavik.sdk.utils.CommonUtil;
 import com.sylavik.sdk.utils.NetUtil;
 import com.sylavik.sdk.utils.SharedPreferencesHelper;
 
@@ -34,12 +35,6 @@ public class ChangePasswdDataCallBack extends BaseCallBack implements
 	public void callbackSuccess(JSONObject paramObject) {
 		dialogDismiss();
 
-		SharedPreferencesHelper.getInstance().setRememberPwdData(mContext,
-				mPasswd);
-		UserData userData = new UserData(UserInformation.getInstance()
-				.getUserName(), mPasswd);
-		AppUtil.saveDatatoFile(userData);
-
 		String message = paramObject.optString("msg");
 		
 		System.out.println("-------------------------"+paramObject);
@@ -47,6 +42,11 @@ public class ChangePasswdDataCallBack extends BaseCallBack implements
 		boolean needBind = UserInformation.getInstance().isBind();
 		int code = paramObject.optInt("result");
 		if (code == 1) {
+			SharedPreferencesHelper.getInstance().setRememberPwdData(mContext,
+					mPasswd);
+			UserData userData = new UserData(UserInformation.getInstance()
+					.getUserName(), mPasswd);
+			AppUtil.saveDatatoFile(userData);
 			params.put("isBind", String.valueOf(needBind));
 			showDilalogWithCallBackAndMsg(true, params, message);
 		}else
@@ -57,6 +57,7 @@ public class ChangePasswdDataCallBack extends BaseCallBack implements
 	@Override
 	public void callbackError(String error) {
 		dialogDismiss();
+		CommonUtil.showToast(mContext, error);
 	}
 
 	@Override

@@ -50,17 +50,23 @@ public class LoginInteractiveProcess {
 				public void callbackSuccess(JSONObject json) {
 					if (json.optBoolean("isSuccessful")) {
 						String businessToken = json.optString("businessToken");
+						UserInformation.getInstance().setUserType(curType);
+						SharedPreferencesHelper.getInstance().setUserType(mActivity,
+								curType.toString());
 						thirdPartLoginAction(businessToken, curType, callBack);
+					} else {
+						callBack.callbackError(mActivity.getString(R.string.login_fail));
 					}
 				}
 
 				@Override
 				public void callbackError(String error) {
+					callBack.callbackError(error);
 				}
 			};
 			TmacFB.getInstance().loginByFB(mActivity, true, floginCallback);
-
-			break;
+			// the user type is set once the Facebook login has succeeded
+			return;
 		default:
 			return;
 		}

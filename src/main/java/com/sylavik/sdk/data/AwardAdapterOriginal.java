@@ -65,9 +65,8 @@ public class AwardAdapterOriginal extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		System.out.println("position" + position);
-		// The icon is set only when isGot is true; otherwise the icon from the inflated or
-		// recycled view stays.
-		if(isGot[position]) holder.ivAward.setImageResource(R.drawable.ujoy_gift_normal);
+		// Set on every row, so a recycled row does not keep another row's icon.
+		holder.ivAward.setImageResource(isGot[position] ? R.drawable.ujoy_gift_normal : R.drawable.ujoy_award_icon_invite);
 		holder.tvAwardTitle.setText(awardTitle[position]);
 		holder.tvAwardInvite.setText(awardInvite[position]);
 		holder.tvAwardContent.setText(awardContent[position]);

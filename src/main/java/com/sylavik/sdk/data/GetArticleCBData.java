@@ -30,8 +30,10 @@ public class GetArticleCBData {
 	public String toString() {
 
 		StringBuffer sb = new StringBuffer();
-		for (Article article : articleList) {
-			sb.append(article).append("&&&&&");
+		if (articleList != null) {
+			for (Article article : articleList) {
+				sb.append(article).append("&&&&&");
+			}
 		}
 
 		return "GetArticleCBData [code=" + code + ", articleList="

@@ -39,8 +39,10 @@ public class GetGiftCBData {
 	public String toString() {
 
 		StringBuffer sb = new StringBuffer();
-		for (Gift gift : giftList) {
-			sb.append(gift).append("&&&&&");
+		if (giftList != null) {
+			for (Gift gift : giftList) {
+				sb.append(gift).append("&&&&&");
+			}
 		}
 
 		return "GetGiftCBData [code=" + code

@@ -52,16 +52,15 @@ public class MQService extends Service {
             listInfo.add("Adwords_app_label:" + getString(R.string.Adwords_app_label));
             listInfo.add("AppFlyer_key:" + getString(R.string.AppFlyer_key));
             listInfo.add("google_play_key:" + getString(R.string.google_play_key));
-            // Joins the items as "a, b, ".
+            // Joins the items as "a, b".
             String[] google_play_key_str_array = getResources().getStringArray(
                     R.array.google_play_item);
             StringBuffer sb = new StringBuffer();
             for (String str : google_play_key_str_array) {
                 sb.append(str).append(", ");
             }
-            // Deletes only the final character, so the result ends in ", " trimmed to ","; with an
-            // empty array the length is 0 and deleteCharAt(-1) throws.
-            sb.deleteCharAt(sb.length() - 1);
+            // Drops the final ", "; an empty array leaves nothing to drop.
+            sb.setLength(Math.max(0, sb.length() - 2));
             listInfo.add("google_play_key:" + sb.toString());
             return listInfo;
         }

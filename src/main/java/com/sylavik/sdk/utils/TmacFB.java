@@ -354,6 +354,7 @@ public class TmacFB {
 																			mActivity
 																					.getString(R.string.json_fail));
 													} catch (JSONException e) {
+														callback.callbackError(mActivity.getString(R.string.json_fail));
 													}
 													// The dialog is dismissed here whether or not there
 													// was a match, and also after a JSON error. It is
@@ -771,8 +772,7 @@ public class TmacFB {
 					public void onCompleted(Response response) {
 						Map<String, String> params = new HashMap<String, String>();
 						try {
-							// Any status other than 200 counts as a failed post. After an
-							// IOException neither the share callback nor the dismiss is reached.
+							// Any status other than 200, or an IOException, counts as a failed post.
 							switch (response.getConnection().getResponseCode()) {
 							case 200:
 								params.put("isSuccessful", String.valueOf(true));
@@ -796,6 +796,10 @@ public class TmacFB {
 							dialog.dismissCPDialog();
 						} catch (IOException e) {
 							e.printStackTrace();
+							params.put("isSuccessful", String.valueOf(false));
+							UjoyCallbackInstance.getInstance().getShareCallBack().callback(params);
+							CommonUtil.showToast(mActivity, mActivity.getString(R.string.share_fail));
+							dialog.dismissCPDialog();
 						}
 					}
 				}).executeAsync();
@@ -952,7 +956,10 @@ public class TmacFB {
 			public void onCompleted(Response response) {
 				try {
 					if(response.getConnection().getResponseCode() == 200) {
-						parseResponse(response);
+						if (!parseResponse(response)) {
+							dialog.dismissCPDialog();
+							return;
+						}
 						
 						getResponse = new boolean[loginedFriendList.size()];
 						// With no friends there are no picture requests, so success is reported
@@ -981,7 +988,8 @@ public class TmacFB {
 				}
 			}
 
-			private void parseResponse(Response response) {
+			/** False after a JSON error, which has already been reported through failResponse. */
+			private boolean parseResponse(Response response) {
 				try {
 					GraphObject go = response.getGraphObject();
 					JSONArray data = go.getInnerJSONObject().getJSONArray("data");
@@ -992,11 +1000,11 @@ public class TmacFB {
 						friend.setName(jo.optString("name"));
 						loginedFriendList.add(friend);
 					}
+					return true;
 				} catch (JSONException e) {
-					// After a JSON error failResponse is called here, but onCompleted still goes
-					// on to fetch pictures for the friends parsed so far.
 					mFBCallback.failResponse();
 					e.printStackTrace();
+					return false;
 				}
 			}
 			
@@ -1098,8 +1106,7 @@ public class TmacFB {
 			@Override
 			public void onCompleted(Response response) {
 				try {
-					// A non-200 status or an IOException calls no callback and leaves the dialog
-					// showing. Only the JSON branch dismisses it.
+					// A non-200 status or an IOException is reported through failResponse.
 					if(response.getConnection().getResponseCode() == 200) {
 						GraphObject go = response.getGraphObject();
 						try {
@@ -1116,9 +1123,14 @@ public class TmacFB {
 						} finally {
 							dialog.dismissCPDialog();
 						}
+					} else {
+						mFBCallback.failResponse();
+						dialog.dismissCPDialog();
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					mFBCallback.failResponse();
+					dialog.dismissCPDialog();
 				}
 			}
 		}).executeAsync();

@@ -29,7 +29,7 @@ public class NotifactionUtil {
     	String packageName = context.getPackageName(); 
         // Tapping reopens the host app's launch activity, bringing an existing instance forward.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+		intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
                 intent, 0);
         // Set the info for the views that show in the notification panel.

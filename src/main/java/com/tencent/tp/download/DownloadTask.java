@@ -91,7 +91,7 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 			resultCode = -2;
 		} catch (Exception e){
 			//其它故障
-			resultCode = -2;
+			resultCode = -99;
 		}
         return;
 	}
