@@ -49,6 +49,10 @@ public class StandInServer {
 	public final List<String> invited = new ArrayList<String>();
 	public final List<Map<String, String>> requests = new ArrayList<Map<String, String>>();
 	public boolean cancelDialogs = false;
+	/** Paths a test makes fail: they answer 404, as an address with no route does. */
+	public final Set<String> failing = new HashSet<String>();
+	/** Paths whose answers wait until the test calls release(). */
+	private final Set<String> held = new HashSet<String>();
 	private int nextUserId = 1000;
 	private int nextOrderId = 1;
 	private String facebookAppId;
@@ -97,6 +101,17 @@ public class StandInServer {
 		invited.clear();
 		requests.clear();
 		cancelDialogs = false;
+		failing.clear();
+		release();
+	}
+
+	public synchronized void hold(String path) {
+		held.add(path);
+	}
+
+	public synchronized void release() {
+		held.clear();
+		notifyAll();
 	}
 
 	private void handle(HttpExchange exchange) throws IOException {
@@ -108,10 +123,13 @@ public class StandInServer {
 		String answer;
 		try {
 			synchronized (this) {
+				while (held.contains(path)) {
+					wait();
+				}
 				Map<String, String> logged = new HashMap<String, String>(form);
 				logged.put("path", path);
 				requests.add(logged);
-				JSONObject json = route(path, form);
+				JSONObject json = failing.contains(path) ? null : route(path, form);
 				if (json == null) {
 					status = 404;
 					answer = "{\"error\":\"no route " + path + "\"}";

@@ -74,6 +74,18 @@ public class AppHost {
 			controller.start().postCreate(null).resume().visible();
 		}
 		ShadowLooper.idleMainLooper();
+		destroyFinished();
+		if (!activity.isFinishing()) {
+			started.add(controller);
+		}
+		live.add(controller);
+		shown.add(activity);
+		System.out.println("screen: " + describe(activity));
+		return activity;
+	}
+
+	/** Destroys the activities that have finished, as Android does once they have left the screen. */
+	public void destroyFinished() {
 		for (ActivityController<? extends Activity> previous : new ArrayList<ActivityController<? extends Activity>>(live)) {
 			if (previous.get().isFinishing()) {
 				if (started.contains(previous)) {
@@ -83,13 +95,18 @@ public class AppHost {
 				live.remove(previous);
 			}
 		}
-		if (!activity.isFinishing()) {
-			started.add(controller);
+	}
+
+	/** Recreates a shown activity as a rotation does, and returns the new instance. */
+	public Activity rotate(Activity activity) {
+		for (ActivityController<? extends Activity> controller : live) {
+			if (controller.get() == activity) {
+				controller.recreate();
+				shown.add(controller.get());
+				return controller.get();
+			}
 		}
-		live.add(controller);
-		shown.add(activity);
-		System.out.println("screen: " + describe(activity));
-		return activity;
+		throw new IllegalArgumentException("not shown: " + activity);
 	}
 
 	/** Runs the main looper, with real time passing for network threads, until the condition holds. */

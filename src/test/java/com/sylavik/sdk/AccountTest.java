@@ -132,7 +132,7 @@ public class AccountTest {
 
 		EditText password = (EditText) login.findViewById(R.id.login_password_edittext);
 		login.findViewById(R.id.password_display_btn).performClick();
-		assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, password.getInputType());
 		login.findViewById(R.id.password_display_btn).performClick();
 		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD, password.getInputType());
 

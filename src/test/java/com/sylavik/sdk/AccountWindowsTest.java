@@ -231,7 +231,14 @@ public class AccountWindowsTest {
 	}
 
 	@Test
-	public void upgradeWindowShowsTheServiceNoticeAndReturns() throws Exception {
+	public void agreementLinksShowTheServiceNoticeAndReturn() throws Exception {
+		Activity register = LoginSteps.openLogin(host);
+		register.findViewById(R.id.btn_register).performClick();
+		register.findViewById(R.id.tv_agreement).performClick();
+		assertEquals(register.getString(R.string.service_tips_title), ((TextView) register.findViewById(R.id.title_text)).getText().toString());
+		register.findViewById(R.id.btn_confrim).performClick();
+		assertTrue(register.findViewById(R.id.confirmpassword_text) != null);
+
 		LoginSteps.guestLogin(host);
 		new UjoyGameApi(game).sqwSDKPresentUserUpgradeView();
 		Activity upgrade = host.showNext();

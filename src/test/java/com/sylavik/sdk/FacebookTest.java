@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -17,6 +20,7 @@ import com.sylavik.sdk.api.UjoyCallback;
 import com.sylavik.sdk.api.UjoyGameApi;
 import com.sylavik.sdk.data.UserInformation;
 import com.sylavik.sdk.data.UserType;
+import com.sylavik.sdk.ui.CustomImageView;
 import com.sylavik.sdk.ui.FriendListActivityFragment;
 import com.sylavik.sdk.utils.FileUtil;
 import com.sylavik.sdk.utils.SharedPreferencesHelper;
@@ -131,6 +135,30 @@ public class FacebookTest {
 		list.findViewById(R.id.btnSend).performClick();
 		AppHost.waitUntil(() -> list.getString(R.string.request_sent).equals(toast()));
 		assertEquals(1, FileUtil.getNameCount(list));
+	}
+
+	@Test
+	public void aReusedInviteRowShowsItsFriendsWithTheirNamesInside() throws Exception {
+		xjcard.gameInviteView("一起來玩", "邀請", "g1", "g2", "g3", "g4", "g5", "http://127.0.0.1/");
+		AppHost.waitUntil(() -> shadowStarted() != null);
+		ListView friends = (ListView) host.showNext().findViewById(R.id.lvInvite);
+		// the second row holds two friends and three empty slots
+		View row = friends.getAdapter().getView(1, null, friends);
+		CustomImageView slot = (CustomImageView) row.findViewById(R.id.civ_five);
+		slot.layout(0, 0, 120, 60);
+		List<Float> baselines = new ArrayList<Float>();
+		Canvas canvas = new Canvas(Bitmap.createBitmap(120, 60, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				baselines.add(y);
+			}
+		};
+		slot.draw(canvas);
+		// the list reuses the row for the first five friends
+		friends.getAdapter().getView(0, row, friends);
+		assertEquals(View.VISIBLE, slot.getVisibility());
+		slot.draw(canvas);
+		assertTrue("baseline " + baselines, baselines.get(0) <= 60);
 	}
 
 	@Test

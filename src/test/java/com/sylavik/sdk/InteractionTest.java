@@ -18,11 +18,13 @@ import com.sylavik.sdk.api.UjoyGameApi;
 import com.sylavik.sdk.data.UserInformation;
 import com.sylavik.sdk.ui.InteractionActivity;
 import com.sylavik.sdk.utils.FBUtil;
+import com.sylavik.sdk.utils.RequestManager;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.AppHost;
 import standin.StandInServer;
@@ -51,15 +54,37 @@ public class InteractionTest {
 		api = new UjoyGameApi(host.launch(5000));
 	}
 
-	private Activity open() throws Exception {
+	/** Opens the interaction center; the invite tab's requests are still under way. */
+	private Activity enter() throws Exception {
 		LoginSteps.guestLogin(host);
 		api.sqwSDKPresentInteractionView("role-7", "3");
 		AppHost.waitUntil(() -> org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		Activity center = host.showNext();
 		assertTrue(center instanceof InteractionActivity);
-		// the invite tab opens first: its invited count and its friend list
-		AppHost.waitUntil(() -> "5".equals(text(center, R.id.tvGift1)) && ((ListView) center.findViewById(R.id.lvFriends)).getAdapter() != null);
 		return center;
+	}
+
+	private Activity open() throws Exception {
+		Activity center = enter();
+		// the invite tab opens first: its invited count and its friend list
+		AppHost.waitUntil(() -> inviteTabLoaded(center));
+		return center;
+	}
+
+	private static boolean inviteTabLoaded(Activity center) {
+		return "5".equals(text(center, R.id.tvGift1)) && ((ListView) center.findViewById(R.id.lvFriends)).getAdapter() != null;
+	}
+
+	/** Volley requests not yet finished, in the queue the app's RequestManager keeps. */
+	private static int requestsUnderWay() {
+		Set<?> current = ReflectionHelpers.getField(ReflectionHelpers.getStaticField(RequestManager.class, "mRequestQueue"), "mCurrentRequests");
+		synchronized (current) {
+			return current.size();
+		}
+	}
+
+	private static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** The award list has arrived when exactly one of the award tab's three layouts shows. */
@@ -104,6 +129,60 @@ public class InteractionTest {
 		ListView friends = (ListView) center.findViewById(R.id.lvLoginedFriend);
 		AppHost.waitUntil(() -> friends.getAdapter() != null && "精力藥水".equals(text(center, R.id.tvArticle1)));
 		assertTrue(center.findViewById(R.id.btnPresent).isShown());
+	}
+
+	@Test
+	public void giftsNeedTheListsTheServerFailedToGive() throws Exception {
+		server.failing.add("/activity/fBInvite/countInviteNum.do");
+		server.failing.add("/activity/fBGift/fetchFBGiftList.do");
+		Activity center = enter();
+		AppHost.waitUntil(() -> center.getString(R.string.send_invitenum_request_fail).equals(toast())
+				&& ((ListView) center.findViewById(R.id.lvFriends)).getAdapter() != null);
+		int toasts = ShadowToast.shownToastCount();
+		center.findViewById(R.id.ivGift1).performClick();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+
+		center.findViewById(R.id.ivGift).performClick();
+		((FragmentActivity) center).getSupportFragmentManager().executePendingTransactions();
+		ListView friends = (ListView) center.findViewById(R.id.lvLoginedFriend);
+		AppHost.waitUntil(() -> center.getString(R.string.send_get_article_request_fail).equals(toast())
+				&& friends.getAdapter() != null && friends.getAdapter().getCount() > 0);
+		friends.getAdapter().getView(0, null, friends).findViewById(R.id.civ_one).performClick();
+		center.findViewById(R.id.ivArticle1).performClick();
+		toasts = ShadowToast.shownToastCount();
+		center.findViewById(R.id.btnPresent).performClick();
+		assertEquals(toasts + 1, ShadowToast.shownToastCount());
+		assertEquals(center.getString(R.string.send_get_article_request_fail), toast());
+	}
+
+	@Test
+	public void answersArrivingAfterTheCenterClosedAreDropped() throws Exception {
+		server.hold("/activity/fBInvite/countInviteNum.do");
+		server.hold("/activity/fBGetAward/fetchFBGetAwardList.do");
+		server.failing.add("/activity/fBGetAward/fetchFBGetAwardList.do");
+		Activity center = enter();
+		center.findViewById(R.id.ivAward).performClick();
+		((FragmentActivity) center).getSupportFragmentManager().executePendingTransactions();
+		ListView friends = (ListView) center.findViewById(R.id.lvFriends);
+		center.findViewById(R.id.ivBack).performClick();
+		host.destroyFinished();
+		server.release();
+		AppHost.waitUntil(() -> requestsUnderWay() == 0 && friends.getAdapter() != null);
+	}
+
+	@Test
+	public void rotationKeepsOneTabShowing() throws Exception {
+		Activity center = open();
+		center.findViewById(R.id.ivGift).performClick();
+		((FragmentActivity) center).getSupportFragmentManager().executePendingTransactions();
+		ListView friends = (ListView) center.findViewById(R.id.lvLoginedFriend);
+		AppHost.waitUntil(() -> friends.getAdapter() != null && "精力藥水".equals(text(center, R.id.tvArticle1)));
+
+		Activity rotated = host.rotate(center);
+		ListView giftFriends = (ListView) rotated.findViewById(R.id.lvLoginedFriend);
+		AppHost.waitUntil(() -> inviteTabLoaded(rotated) && giftFriends.getAdapter() != null && "精力藥水".equals(text(rotated, R.id.tvArticle1)));
+		assertTrue(rotated.findViewById(R.id.tvGift1).isShown());
+		assertFalse(rotated.findViewById(R.id.tvArticle1).isShown());
 	}
 
 	@Test

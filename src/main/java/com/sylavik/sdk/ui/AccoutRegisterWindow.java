@@ -196,13 +196,10 @@ public class AccoutRegisterWindow extends FrameLayout implements View.OnClickLis
 		}
 	}
 
+	/** The user agreement is the service notice, as on the upgrade form. */
 	private void showAgreement() {
 		if(mActivity instanceof EntranceActivity){
-			if (CommonUtil.getSystemLanguage().equals("zh"))
-				mActivity.getIntent().putExtra("url", "http://m.publisher.example/npc/privacy.html");
-			else
-				mActivity.getIntent().putExtra("url", "http://m.publisher.example/npc/privacy.html");
-			((EntranceActivity)mActivity).loadCustomWebSite(WebViewUtil.WebType.CUSTOM);
+			((EntranceActivity)mActivity).loadAgreementView();
 		}
 	}
 
@@ -271,7 +268,7 @@ public class AccoutRegisterWindow extends FrameLayout implements View.OnClickLis
 		
 		/**
 		 * After the password changes, the confirm tick is checked again, but only when the confirm
-		 * field already holds 6 or more characters.
+		 * field already holds 6 or more characters. The password tick follows the password alone.
 		 */
 		private void isPasswdVailfy(String passwd) {
 			if(passwd.length()>=6) {
@@ -283,10 +280,6 @@ public class AccoutRegisterWindow extends FrameLayout implements View.OnClickLis
 			String cpass = ((EditText)(fl.findViewById(R.id.confirmpassword_text))).getText().toString();
 			if(cpass.length()<6) {
 				return;
-			} else {
-				// A confirm field of 6 or more characters forces the password tick visible, even
-				// when the password itself is shorter than 6.
-				fl.findViewById(R.id.iv_notice_passwd).setVisibility(View.VISIBLE);
 			}
 			
 			

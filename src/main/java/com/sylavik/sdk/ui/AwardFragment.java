@@ -80,6 +80,14 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 		sendGetAwardRequest();
 		return view;
 	}
+
+	@Override
+	public void onDestroy()
+	{
+		// A request still under way would answer a fragment that has left its activity.
+		RequestManager.cancelAll(this);
+		super.onDestroy();
+	}
 	
 	private void initView(View view)
 	{
@@ -202,7 +210,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 					}
 				});
 		
-		RequestManager.addRequest(stringRequest, null);
+		RequestManager.addRequest(stringRequest, this);
 		
 	}
 	
@@ -257,6 +265,8 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 						{
 							dialog.dismissCPDialog();
 							e.printStackTrace();
+							CommonUtil.showToast(getActivity(),
+									getString(R.string.send_get_orderid_request_fail));
 						}
 					}
 				}, new Response.ErrorListener()
@@ -274,7 +284,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 					
 				});
 		
-		RequestManager.addRequest(request, null);
+		RequestManager.addRequest(request, this);
 	}
 	
 	/**
@@ -402,7 +412,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 					
 				});
 		
-		RequestManager.addRequest(request, null);
+		RequestManager.addRequest(request, this);
 	}
 	
 	/**
@@ -469,7 +479,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 					
 				});
 		
-		RequestManager.addRequest(request, null);
+		RequestManager.addRequest(request, this);
 	}
 	
 	private Handler handler = new Handler()

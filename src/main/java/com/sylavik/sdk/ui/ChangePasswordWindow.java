@@ -187,6 +187,8 @@ public class ChangePasswordWindow extends FrameLayout implements View.OnClickLis
 		private void isPasswdVailfy(String pass) {
 			if (pass.length() >= 6) {
 				fl.findViewById(R.id.iv_notice_curpassword).setVisibility(View.VISIBLE);
+			} else {
+				fl.findViewById(R.id.iv_notice_curpassword).setVisibility(View.INVISIBLE);
 			}
 
 		}
@@ -197,12 +199,13 @@ public class ChangePasswordWindow extends FrameLayout implements View.OnClickLis
 		private void isNewPasswdVailfy(String pass) {
 			if (pass.length() >= 6) {
 				fl.findViewById(R.id.iv_notice_new_password).setVisibility(View.VISIBLE);
+			} else {
+				fl.findViewById(R.id.iv_notice_new_password).setVisibility(View.INVISIBLE);
 			}
 			EditText confrimTxt = (EditText) fl
 					.findViewById(R.id.confirm_password_text);
 			String cpass = confrimTxt.getText().toString();
 			if (cpass.length() >= 6) {
-				fl.findViewById(R.id.iv_notice_new_password).setVisibility(View.VISIBLE);
 				if (StringVerifyUtil.isPasswdLegal(pass, cpass)) {
 					fl.findViewById(R.id.iv_notice_confrim_password).setVisibility(View.VISIBLE);
 				} else {

@@ -76,7 +76,7 @@ public class CustomImageView extends ImageView {
 		paint.setTextSize(18);
 		paint.setColor(Color.WHITE);
 		int offset = 5;
-		canvas.drawText(name, iconWidth + offset, (getWidth() - offset), paint);
+		canvas.drawText(name, iconWidth + offset, (getHeight() - offset), paint);
 	}
 
 	private void norIcon(Canvas canvas) {
@@ -111,6 +111,8 @@ public class CustomImageView extends ImageView {
 
 	public void setState(State state) {
 		this.state = state;
+		// Set here, not only in onDraw: an invisible view is not drawn, so onDraw cannot show it again.
+		setVisibility(state == State.EMPTY ? INVISIBLE : VISIBLE);
 	}
 
 	public String getUid() {

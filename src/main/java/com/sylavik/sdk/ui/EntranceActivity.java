@@ -240,9 +240,9 @@ public class EntranceActivity extends BaseActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 			windowStackOpration();
-		// Returning true for every key consumes all key events, not only back, so the default back
-		// handling never finishes the activity directly.
-		return true;
+		// Back is consumed, so the default back handling never finishes the activity directly;
+		// other keys, such as volume, keep their default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	/**

@@ -45,10 +45,10 @@ public class FansFragment extends Fragment {
 		pwvFans.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				// Every link is reloaded inside this same WebView rather than handed to an outside
-				// browser.
+				// Every link is loaded inside this same WebView, once, rather than handed to an
+				// outside browser.
 				view.loadUrl(url);
-				return false;
+				return true;
 			}
 			
 			@Override

@@ -82,6 +82,13 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 		return view;
 	}
 
+	@Override
+	public void onDestroy() {
+		// A request still under way would answer a fragment that has left its activity.
+		RequestManager.cancelAll(this);
+		super.onDestroy();
+	}
+
 	private void initView(View view) {
 		layout_noFriend = view.findViewById(R.id.layout_noFriend);
 		layout_haveFriend = view.findViewById(R.id.layout_haveFriend);
@@ -259,10 +266,14 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 
 	/**
 	 * Checks friends before gift, so with nothing selected the user is asked for friends first.
+	 * Without the gift list no gift can be named, so nothing is sent.
 	 */
 	private void present() {
 		if (!mAdapter.selectedList.isEmpty()) {
-			if (mCurrentType != null) {
+			if (mArticleList == null) {
+				CommonUtil.showToast(getActivity(),
+						getString(R.string.send_get_article_request_fail));
+			} else if (mCurrentType != null) {
 				showSendDialog();
 			} else {
 				CommonUtil
@@ -371,7 +382,7 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 										getString(R.string.send_get_article_request_fail));
 					}
 				});
-		RequestManager.addRequest(request, null);
+		RequestManager.addRequest(request, this);
 	}
 
 	/**
@@ -427,12 +438,12 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 										getString(R.string.send_present_gift_request_fail));
 					}
 				});
-		RequestManager.addRequest(request, null);
+		RequestManager.addRequest(request, this);
 	}
 
 	/**
-	 * Maps the chosen gift slot to the matching list index for giftId. This needs mArticleList
-	 * loaded; otherwise the get throws. A null mCurrentType would make the switch throw.
+	 * Maps the chosen gift slot to the matching list index for giftId. present() has checked that
+	 * mArticleList is loaded. A null mCurrentType would make the switch throw.
 	 */
 	private void addParams(Map<String, String> params) {
 		switch (mCurrentType) {

@@ -48,6 +48,15 @@ public class InteractionActivity extends FragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ujoy_activity_interation);
 		initView();
+		// After a rotation the manager restores the tab that was showing; it is the current one,
+		// so the invite tab below hides it.
+		if (savedInstanceState != null && getSupportFragmentManager().getFragments() != null) {
+			for (Fragment f : getSupportFragmentManager().getFragments()) {
+				if (f != null && !f.isHidden()) {
+					mCurrentFragment = f;
+				}
+			}
+		}
 		showFragmentById(INVITE_ID);
 	}
 

@@ -73,9 +73,16 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
 				"快來一起戰鬥吧！", "好友邀請",
 				"https://fb.me/APP_LINK_ID", mFBCallback);
 		// Fetches the invited count and gift thresholds; giftList stays null until this succeeds,
-		// so tapping a gift before then would fail.
+		// and until then tapping a gift only says that the counts could not be fetched.
 		sendInvitedNumRequest();
 		return view;
+	}
+
+	@Override
+	public void onDestroy() {
+		// A request still under way would answer a fragment that has left its activity.
+		RequestManager.cancelAll(this);
+		super.onDestroy();
 	}
 
 	private InviteFriendAdapter mAdapter;
@@ -242,6 +249,11 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
 	 * order.
 	 */
 	private void showGift(int giftNum) {
+		if (giftList == null) {
+			CommonUtil.showToast(getActivity(),
+					getString(R.string.send_invitenum_request_fail));
+			return;
+		}
 		switch (giftNum) {
 		case 1:
 			Gift gift1 = giftList.get(0);
@@ -337,7 +349,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
 						getString(R.string.send_invite_request_fail));
 			}
 		});
-		RequestManager.addRequest(request, null);
+		RequestManager.addRequest(request, this);
 	}
 
 	private Handler handler = new Handler() {
@@ -411,6 +423,6 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
 										getString(R.string.send_invitenum_request_fail));
 					}
 				});
-		RequestManager.addRequest(request, null);
+		RequestManager.addRequest(request, this);
 	}
 }

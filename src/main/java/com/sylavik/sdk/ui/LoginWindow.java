@@ -307,7 +307,7 @@ public class LoginWindow extends FrameLayout implements View.OnClickListener, Ob
 	 */
 	private void showPassword() {
 		if (!displayPwdFlag) {
-			loginPasswordText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			loginPasswordText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			loginShowPassword.setImageResource(R.drawable.ujoy_display_pwd);
 			displayPwdFlag = true;
 		} else {

@@ -39,8 +39,8 @@ public class PBDWebView extends WebView {
 
 	private void init(Context context) {
 		initSetting();
-		// Shown at construction, before any URL is loaded; it closes only when progress reaches
-		// 100.
+		// Shown at construction, before any URL is loaded; it closes when progress reaches 100, or
+		// when the view leaves its window.
 		mDialog.show();
 		WebChromeClient wcc = new WebChromeClient() {
 			@Override
@@ -69,6 +69,12 @@ public class PBDWebView extends WebView {
 			};
 		};
         setWebViewClient(wvc);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		mDialog.dismiss();
+		super.onDetachedFromWindow();
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")

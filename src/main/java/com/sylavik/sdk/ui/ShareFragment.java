@@ -59,6 +59,13 @@ public class ShareFragment extends Fragment implements View.OnClickListener{
 		sendGetArticleRequest();
 		return view;
 	}
+
+	@Override
+	public void onDestroy() {
+		// A request still under way would answer a fragment that has left its activity.
+		RequestManager.cancelAll(this);
+		super.onDestroy();
+	}
 	
 	private void initView(View view){
 		tvArticle1 = (TextView) view.findViewById(R.id.tvArticle1);
@@ -167,7 +174,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener{
 						dialog.dismissCPDialog();
 						CommonUtil.showToast(getActivity(), getString(R.string.send_share_operation_request_fail));
 					}
-				}), null);
+				}), this);
 		
 	}
 	
@@ -206,7 +213,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener{
 								dialog.dismissCPDialog();
 								CommonUtil.showToast(getActivity(), getString(R.string.send_get_article_request_fail));
 							}
-						}), null);
+						}), this);
 	}
 	
 	/**

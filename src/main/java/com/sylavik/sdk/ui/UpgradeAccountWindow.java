@@ -237,9 +237,9 @@ public class UpgradeAccountWindow extends FrameLayout implements
 		}
 
 		/**
-		 * Once the confirmation has 6 or more characters, the password icon is forced visible even
-		 * when the password itself is shorter. The confirm icon then follows isPasswdLegal. When
-		 * the confirmation is shorter than 6, the confirm icon is left as it was.
+		 * The password icon follows the password alone. Once the confirmation has 6 or more
+		 * characters, the confirm icon follows isPasswdLegal; when it is shorter than 6, the
+		 * confirm icon is left as it was.
 		 */
 		private void isPasswdVailfy(String passwd) {
 			if (passwd.length() >= 6) {
@@ -251,7 +251,6 @@ public class UpgradeAccountWindow extends FrameLayout implements
 			/** 判断输入密码与确认密码是否输入正确 */
 			String cpass = ((EditText) fl.findViewById(R.id.confirmpassword_text)).getText().toString();
 			if (cpass.length() >= 6) {// 如果确认密码长度不少于6位
-				fl.findViewById(R.id.iv_notice_passwd).setVisibility(View.VISIBLE);
 				if (StringVerifyUtil.isPasswdLegal(passwd, cpass)) {
 					fl.findViewById(R.id.iv_notice_confirmpasswd).setVisibility(View.VISIBLE);
 				} else {

@@ -25,4 +25,9 @@ public class RequestManager {
 		}
 		mRequestQueue.add(request);
 	}
+
+	/** Cancels the requests added under tag; Volley then delivers none of their answers. */
+	public static void cancelAll(Object tag) {
+		mRequestQueue.cancelAll(tag);
+	}
 }
