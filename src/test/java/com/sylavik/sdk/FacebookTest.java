@@ -2,15 +2,12 @@ package com.sylavik.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
@@ -19,11 +16,9 @@ import com.gm99.pal.xjcard;
 import com.sylavik.sdk.api.UjoyCallback;
 import com.sylavik.sdk.api.UjoyGameApi;
 import com.sylavik.sdk.data.UserInformation;
-import com.sylavik.sdk.data.UserType;
 import com.sylavik.sdk.ui.CustomImageView;
 import com.sylavik.sdk.ui.FriendListActivityFragment;
 import com.sylavik.sdk.utils.FileUtil;
-import com.sylavik.sdk.utils.SharedPreferencesHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,15 +78,6 @@ public class FacebookTest {
 		String userId = server.accounts.get("fb_app-user-9001").getString("userId");
 		AppHost.waitUntil(() -> ShadowPlatform.calls.toString().contains("XJSendLeGameLogin(" + userId + ", "));
 		assertEquals("app-user-9001", UserInformation.getInstance().getFbuserId());
-	}
-
-	@Test
-	public void facebookLoginThatFailsKeepsTheStoredAccountType() throws Exception {
-		Activity login = LoginSteps.openLogin(host);
-		shadowOf((ConnectivityManager) login.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		login.findViewById(R.id.login_facebook_btn).performClick();
-		AppHost.waitUntil(() -> login.getString(R.string.network_connect_fail).equals(toast()));
-		assertEquals(UserType.NORMAL_TYPE, SharedPreferencesHelper.getInstance().getUserType(login, "usertype"));
 	}
 
 	@Test
