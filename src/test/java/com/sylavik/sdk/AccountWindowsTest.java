@@ -69,6 +69,11 @@ public class AccountWindowsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	private static boolean latestDialogSays(String text) {
+		TextView content = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info);
+		return content != null && text.equals(content.getText().toString());
+	}
+
 	private static void confirmLatestDialog(int buttonId) {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		dialog.findViewById(buttonId).performClick();
@@ -108,8 +113,7 @@ public class AccountWindowsTest {
 
 		type(window, R.id.confirmpassword_text, "newpass1");
 		window.findViewById(R.id.register_button).performClick();
-		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info) != null
-				&& "帳號已被使用".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info)).getText().toString()));
+		AppHost.waitUntil(() -> latestDialogSays("帳號已被使用"));
 		confirmLatestDialog(R.id.dialog_sure_btn);
 
 		type(window, R.id.username_edittext, "newplayer");
@@ -175,8 +179,7 @@ public class AccountWindowsTest {
 		type(center, R.id.new_password_text, "better02");
 		type(center, R.id.confirm_password_text, "better02");
 		center.findViewById(R.id.change_password_btn).performClick();
-		AppHost.waitUntil(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info) != null
-				&& "密碼錯誤".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_content_info)).getText().toString()));
+		AppHost.waitUntil(() -> latestDialogSays("密碼錯誤"));
 		confirmLatestDialog(R.id.dialog_sure_btn);
 		assertEquals("secret02", SharedPreferencesHelper.getInstance().getRememberPwdData(center, "password"));
 
