@@ -335,6 +335,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
 				} catch (JSONException e) {
 					dialog.dismissCPDialog();
 					e.printStackTrace();
+					CommonUtil.showToast(getActivity(), getString(R.string.send_invite_request_fail));
 				}
 				
 			}
