@@ -39,19 +39,19 @@ public class IntentRequest {
 		
 	}
 	
-    private boolean isGoogleDeepLink(Intent paramIntent) {
-        Uri localObject = paramIntent.getData();
+    private boolean isGoogleDeepLink(Intent intent) {
+        Uri uri = intent.getData();
         // Plain substring match on the whole URI, so any host, path or query containing "google"
         // counts.
-        if (localObject != null && localObject.toString().contains("google")) {
+        if (uri != null && uri.toString().contains("google")) {
             return true;
         }
         return false;
     }
     
-    private boolean isLineDeepLink(Intent paramIntent) {
-        Uri localObject = paramIntent.getData();
-        if (localObject != null && localObject.toString().contains("line")) {
+    private boolean isLineDeepLink(Intent intent) {
+        Uri uri = intent.getData();
+        if (uri != null && uri.toString().contains("line")) {
             return true;
         }
         return false;

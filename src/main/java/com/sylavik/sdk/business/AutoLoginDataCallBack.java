@@ -34,12 +34,12 @@ public class AutoLoginDataCallBack extends BaseCallBack implements NetUtil.DataC
 	}
 
 	@Override
-	public void callbackSuccess(JSONObject paramObject) {
+	public void callbackSuccess(JSONObject json) {
 		
-		int code = paramObject.optInt("code");
-		String message = paramObject.optString("message");
+		int code = json.optInt("code");
+		String message = json.optString("message");
 		if (code == 1) {
-			UserInformation.getInstance().updateUserProfile(paramObject);
+			UserInformation.getInstance().updateUserProfile(json);
 			UserInformation.getInstance().setLoginStatus(true);
 			
 			
@@ -50,7 +50,7 @@ public class AutoLoginDataCallBack extends BaseCallBack implements NetUtil.DataC
 			
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("gameID", UserInformation.getInstance().getGameId());
-			params.put("sign", paramObject.optString("sign"));
+			params.put("sign", json.optString("sign"));
 			params.put("timeStamp", UserInformation.getInstance().getTimeStamp());
 			
 			UjoyCallbackInstance.getInstance().getLoginCallBack().callback(params);

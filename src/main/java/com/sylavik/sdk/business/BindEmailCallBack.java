@@ -29,10 +29,10 @@ public class BindEmailCallBack extends BaseCallBack implements NetUtil.DataCallb
 	}
 
 	@Override
-	public void callbackSuccess(JSONObject paramObject) {
+	public void callbackSuccess(JSONObject json) {
 		dialogDismiss();
-		int code = paramObject.optInt("result");
-		String message = paramObject.optString("msg");
+		int code = json.optInt("result");
+		String message = json.optString("msg");
 		if (code == 1) {
 			UserInformation.getInstance().setUserEmail(bindEmail);
 			showDialogMsgOnly(true,message.toString());

@@ -32,15 +32,15 @@ public class ChangePasswdDataCallBack extends BaseCallBack implements
 	}
 
 	@Override
-	public void callbackSuccess(JSONObject paramObject) {
+	public void callbackSuccess(JSONObject json) {
 		dialogDismiss();
 
-		String message = paramObject.optString("msg");
+		String message = json.optString("msg");
 		
-		System.out.println("-------------------------"+paramObject);
+		System.out.println("-------------------------"+json);
 		Map<String, String> params = new HashMap<String, String>();
 		boolean needBind = UserInformation.getInstance().isBind();
-		int code = paramObject.optInt("result");
+		int code = json.optInt("result");
 		if (code == 1) {
 			SharedPreferencesHelper.getInstance().setRememberPwdData(mContext,
 					mPasswd);

@@ -27,8 +27,8 @@ public class EnterServerCallback extends BaseCallBack implements NetUtil.DataCal
 	}
 
 	@Override
-	public void callbackSuccess(JSONObject paramObject) {
-		int result = paramObject.optInt("code");
+	public void callbackSuccess(JSONObject json) {
+		int result = json.optInt("code");
 		if(result == 1)
 		{
 			CommonUtil.showToast(mContext, "Enter Server Success!");

@@ -42,13 +42,13 @@ public class LoginCallBack extends BaseCallBack implements NetUtil.DataCallback<
 	}
 
 	@Override
-	public void callbackSuccess(JSONObject paramObject) {
+	public void callbackSuccess(JSONObject json) {
 		
-		int retValue = paramObject.optInt("result");
+		int retValue = json.optInt("result");
 		dialogDismiss();
 		if(retValue == 1){
 			//数据正常
-			JSONObject content = paramObject.optJSONObject("data");
+			JSONObject content = json.optJSONObject("data");
 			try {
 				UserInformation.getInstance().updateUserProfile(content);
 			} catch (Exception e) {
@@ -90,7 +90,7 @@ public class LoginCallBack extends BaseCallBack implements NetUtil.DataCallback<
 			UjoyCallbackInstance.getInstance().getPushTokenCallBack().callback(tokenParams);
 		}else{
 			//错误信息统一走toast。
-			String message = paramObject.optString("msg");
+			String message = json.optString("msg");
 			CommonUtil.showToast(mContext, message);
 		}
 	

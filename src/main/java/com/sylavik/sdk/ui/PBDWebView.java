@@ -21,19 +21,19 @@ public class PBDWebView extends WebView {
 	 * 初始化对象
 	 * @param context
 	 */
-	private void intPoint(Context context){
+	private void initDialog(Context context){
 		mDialog = new ProgressDialog(context);
 	}
 
 	public PBDWebView(Context context) {
 		super(context);
-		intPoint(context);
+		initDialog(context);
 		init(context);
 	}
 
 	public PBDWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		intPoint(context);
+		initDialog(context);
 		init(context);
 	}
 
