@@ -40,14 +40,13 @@ public class BussinessCallsUtils {
 		String _Time = CommonUtil.getTime();
 		String _GameCode = UserInformation.getInstance().getGameCode();
 		// 加密字段：username+password+newpassword+GAMECODE+time
-		String _Sign = new StringBuilder(String.valueOf(username)).append(passwd).append(newpass)
-				.append(_GameCode).append(_Time).toString();
+		String _Sign = username + passwd + newpass + _GameCode + _Time;
 		String _EncryptionSign = CommonUtil.getMd5Str(_Sign);
 
 		ModifyPasswordData mModifyPasswordData = new ModifyPasswordData(username, passwd, newpass, _Time, _EncryptionSign);
 
 		
-		DoRequestUtils.doRequest(context, callback, new RequestModel(new StringBuilder(String.valueOf(Constant.LOGINRELEASE_URL)).append("changePwd").toString(),
+		DoRequestUtils.doRequest(context, callback, new RequestModel(Constant.LOGINRELEASE_URL + "changePwd",
 				context, mModifyPasswordData));
 
 	}
@@ -98,13 +97,13 @@ public class BussinessCallsUtils {
 		ApplicationPrefUtils.setServerCode(activity, serverCode);
 		String time = CommonUtil.getTime();
 		String loginName=UserInformation.getInstance().getLOGIN_ACCOUNT();
-		String _Sign=new StringBuilder(String.valueOf(loginName)).append(serverCode).append(time).toString();
+		String _Sign=loginName + serverCode + time;
 		String encryptionSign = CommonUtil.getMd5Str(_Sign);
 		StatisticsData mStatisticsData= new StatisticsData(loginName, serverCode, time, encryptionSign);
 		
 		EnterServerCallback callback = new EnterServerCallback(activity);
 		Log.d("doSendSelectSever", "   mStatisticsData:"+mStatisticsData);
-		DoRequestUtils.doRequest(activity, callback, new RequestModel(new StringBuilder(String.valueOf(Constant.GAME_URL)).append("add_server").toString(),
+		DoRequestUtils.doRequest(activity, callback, new RequestModel(Constant.GAME_URL + "add_server",
 				activity, mStatisticsData));
 
 	}
@@ -140,13 +139,13 @@ public class BussinessCallsUtils {
 		String _UserId = UserInformation.getInstance().getGameId();
 		
 		String _GameCode = UserInformation.getInstance().getGameCode();
-		String _Sign = new StringBuilder(String.valueOf(registerid)).append(_GameCode).append(_UserId).append(_Time).toString();
+		String _Sign = registerid + _GameCode + _UserId + _Time;
 		String _EncryptionSign = CommonUtil.getMd5Str(_Sign);
 		
 		PushData pushData = new PushData(registerid, _UserId, _EncryptionSign, _Time);
 				
 		
-		DoRequestUtils.doRequest(context,null, new RequestModel(new StringBuilder(String.valueOf(Constant.GAME_URL)).append("add_token").toString(),
+		DoRequestUtils.doRequest(context,null, new RequestModel(Constant.GAME_URL + "add_token",
 				context, pushData));
 	}
 	
@@ -159,7 +158,7 @@ public class BussinessCallsUtils {
 		String _UserId = UserInformation.getInstance().getGameId();
 		
 		String _GameCode = UserInformation.getInstance().getGameCode();
-		String _Sign = new StringBuilder(String.valueOf(_GameCode)).append(_UserId).append(_Time).toString();
+		String _Sign = _GameCode + _UserId + _Time;
 		String _EncryptionSign = CommonUtil.getMd5Str(_Sign);
 		
 		ThirdPaymentData pushData = new ThirdPaymentData(_UserId,roleLevel, _EncryptionSign, _Time);
@@ -182,16 +181,14 @@ public class BussinessCallsUtils {
 		// 加密字段：username+password+GAMECODE+time+SecretKey
 		String scretKey = context.getString(R.string.secretKey);
 		
-		String _Sign = new StringBuilder(String.valueOf(username)).append(passwd).append(_GameCode).append(_Time)
-				.append(scretKey)
-				.toString();
+		String _Sign = username + passwd + _GameCode + _Time + scretKey;
 		String _EncryptionSign = CommonUtil.getMd5Str(_Sign);
 		UserInformation.getInstance().setThirdPlatform(context.getString(R.string.ThirdPlatform));
 		
 		RegisterData mLoginData = new RegisterData(username, passwd, email,_Time, _EncryptionSign);
 
 		
-		DoRequestUtils.doRequest(context,callback, new RequestModel(new StringBuilder(String.valueOf(Constant.LOGINRELEASE_URL)).append("register").toString(),
+		DoRequestUtils.doRequest(context,callback, new RequestModel(Constant.LOGINRELEASE_URL + "register",
 				context, mLoginData));
 
 	}
@@ -205,12 +202,12 @@ public class BussinessCallsUtils {
 		String _Time = CommonUtil.getTime();
 		String scretKey = context.getString(R.string.secretKey);
 		String loginName = UserInformation.getInstance().getLOGIN_ACCOUNT();
-		String _Sign = new StringBuilder(String.valueOf(loginName)).append(email).append(_Time).append(scretKey).toString();
+		String _Sign = loginName + email + _Time + scretKey;
 		String _EncryptionSign = CommonUtil.getMd5Str(_Sign);
 
 		BindData mBindData = new BindData(loginName,email,_Time,_EncryptionSign);
 		Log.d("doBindEmailAction", "   mBindData:"+mBindData);
-		DoRequestUtils.doRequest(context,callback, new RequestModel(new StringBuilder(String.valueOf(Constant.LOGINRELEASE_URL)).append("bind_email").toString(),
+		DoRequestUtils.doRequest(context,callback, new RequestModel(Constant.LOGINRELEASE_URL + "bind_email",
 				context, mBindData));
 
 	}
@@ -224,13 +221,13 @@ public class BussinessCallsUtils {
 		String _GameCode = UserInformation.getInstance().getGameCode();
 
 		// 加密字段：username+email+GAMECODE+time
-		String _Sign = new StringBuilder(String.valueOf(usrname)).append(email).append(_GameCode).append(_Time).toString();
+		String _Sign = usrname + email + _GameCode + _Time;
 		String _EncryptionSign = CommonUtil.getMd5Str(_Sign);
 
 		RetrieveData mRetrieveData = new RetrieveData(usrname, email, _Time, _EncryptionSign);
 
 		
-		DoRequestUtils.doRequest(context,callback, new RequestModel(new StringBuilder(String.valueOf(Constant.LOGINRELEASE_URL)).append("findPwd.do").toString(),
+		DoRequestUtils.doRequest(context,callback, new RequestModel(Constant.LOGINRELEASE_URL + "findPwd.do",
 				context, mRetrieveData));
 
 	}
@@ -258,15 +255,14 @@ public class BussinessCallsUtils {
 		String loginAccount = UserInformation.getInstance().getUserName();
 		String scretKey = context.getString(R.string.secretKey);
 		
-		String _Sign = new StringBuilder(String.valueOf(loginAccount)).append(usrname).append(passwd).append(email)
-				.append(_GameCode).append(_Time).append(scretKey).toString();
+		String _Sign = loginAccount + usrname + passwd + email + _GameCode + _Time + scretKey;
 		String _EncryptionSign = CommonUtil.getMd5Str(_Sign);
 
 
 		UpgradeData mUpgradeData = new UpgradeData( usrname, passwd, email, loginAccount, _Time, _EncryptionSign,_Type);
 
 		
-		DoRequestUtils.doRequest(context,callback, new RequestModel(new StringBuilder(String.valueOf(Constant.LOGINRELEASE_URL)).append("bind").toString(),
+		DoRequestUtils.doRequest(context,callback, new RequestModel(Constant.LOGINRELEASE_URL + "bind",
 				context, mUpgradeData));
 
 	}

@@ -112,11 +112,7 @@ public class LoginInteractiveProcess {
 			String accessToken = Session.getActiveSession().getAccessToken();
 			UserInformation.getInstance().setThirdPlatform("fb");
 
-			StringBuilder sb = new StringBuilder(String.valueOf(gameAppId))
-					.append(accessToken).append(businessToken).append(time)
-					.append(scretKey);
-
-			String sign = sb.toString();
+			String sign = gameAppId + accessToken + businessToken + time + scretKey;
 			String encryptionSign = CommonUtil.getMd5Str(sign);
 
 			thirdPartData = new ThirdPartData(accessToken, // accessToken
@@ -130,9 +126,7 @@ public class LoginInteractiveProcess {
 					thirdPartData));
 		} else if (curType == UserType.ANYNOMOUS_TYPE) {
 			String loginId = UserInformation.getInstance().getMAC();
-			StringBuilder sb2 = new StringBuilder(String.valueOf(loginId))
-					.append(gameCode).append(time).append(scretKey);
-			String sign = sb2.toString();
+			String sign = loginId + gameCode + time + scretKey;
 			String encryptionSign = CommonUtil.getMd5Str(sign);
 			String productClassiFication = "41";
 			UserInformation.getInstance().setThirdPlatform("mac");

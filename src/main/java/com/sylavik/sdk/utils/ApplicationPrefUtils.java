@@ -47,11 +47,11 @@ public class ApplicationPrefUtils {
 
 	/**
 	 * Builds prefix followed by account name, e.g. prefix "IMEI" and account "bob" give "IMEIbob";
-	 * a null prefix becomes the text "null" through String.valueOf.
+	 * a null prefix becomes the text "null".
 	 */
 	private static String makeAccountSpecificPrefKey(String accountName,
 			String prefix) {
-		return new StringBuilder(String.valueOf(prefix)).append(accountName).toString();
+		return prefix + accountName;
 	}
 
 	/**
