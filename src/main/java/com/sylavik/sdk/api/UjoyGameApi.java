@@ -174,7 +174,7 @@ public class UjoyGameApi {
 		// 封装请求数据
 		Map<String, String> params = new HashMap<String, String>();
 
-		params.put("operator", "2");
+		params.put("operator", FBUtil.KEY_LOGIN_OPERATOR);
 		FBUtil.addBaseParams(mActivity, params);
 
 		NormalRequest<String> indexRequest = new NormalRequest<String>(Constant.ACTIVITY_URL + "fBOperator/createFBOperator.do",
@@ -184,7 +184,7 @@ public class UjoyGameApi {
 					public void onResponse(String response) {
 						try {
 							JSONObject jo = new JSONObject(response);
-							if (jo.optInt("code") == 1000) {
+							if (jo.optInt("code") == FBUtil.KEY_RESPONSE_SUCCESS) {
 								// 跳转到交互页面
 								showInteractionView();
 							} else {

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.sylavik.sdk.api.UjoyCallbackInstance;
+import com.sylavik.sdk.data.LoginData;
 import com.sylavik.sdk.data.UserData;
 import com.sylavik.sdk.data.UserInformation;
 import com.sylavik.sdk.data.UserType;
@@ -46,7 +47,7 @@ public class LoginCallBack extends BaseCallBack implements NetUtil.DataCallback<
 		
 		int retValue = json.optInt("result");
 		dialogDismiss();
-		if(retValue == 1){
+		if(retValue == LoginData.SUCCESS){
 			//数据正常
 			JSONObject content = json.optJSONObject("data");
 			try {

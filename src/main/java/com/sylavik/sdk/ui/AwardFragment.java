@@ -150,7 +150,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 	{
 		if (getActivity() instanceof InteractionActivity)
 		{
-			((InteractionActivity) getActivity()).showFragmentById(1);
+			((InteractionActivity) getActivity()).showFragmentById(InteractionActivity.INVITE_ID);
 		}
 	}
 	
@@ -165,9 +165,9 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 		
 		Map<String, String> params = new HashMap<String, String>();
 		// Asks for at most 100 gifts in one page, so a longer list is cut off at 100.
-		params.put("giftStatus", "1");
-		params.put("pageSize", "100");
-		params.put("pageNo", "1");
+		params.put("giftStatus", FBUtil.KEY_GIFTSTATUS_CAN_GET);
+		params.put("pageSize", FBUtil.KEY_PAGESIZE);
+		params.put("pageNo", FBUtil.KEY_PAGENO);
 		FBUtil.addBaseParams(getActivity(), params);
 		
 		String url = Constant.ACTIVITY_URL + "fBGetAward/fetchFBGetAwardList.do";
@@ -181,7 +181,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 					{
 						// Only code 1000 counts as success; other codes show the server message
 						// and leave the layout as it was.
-						if (response.getCode() == 1000)
+						if (response.getCode() == FBUtil.KEY_RESPONSE_SUCCESS)
 						{
 							mAwardList = response.getAwardList();
 							handler.sendEmptyMessage(WHAT_INITLIST);
@@ -239,7 +239,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 						try
 						{
 							JSONObject jo = new JSONObject(response);
-							if (jo.optInt("code") == 1000)
+							if (jo.optInt("code") == FBUtil.KEY_RESPONSE_SUCCESS)
 							{
 								// 返回sign
 								String sign = jo.optString("sign");
@@ -357,7 +357,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 				.getFbuserName());
 		params.put("donatedFacebookId", award.getGiverFbuserId());
 		// Type "3" marks this donation as a return to the original giver.
-		params.put("donateType", "3");
+		params.put("donateType", FBUtil.KEY_DONATETYPE_RETURN);
 		params.put("donateTime", award.getCreateTime());
 		
 		FBUtil.addBaseParams(getActivity(), params);
@@ -372,7 +372,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 						try
 						{
 							JSONObject jo = new JSONObject(response);
-							if (jo.optInt("code") == 1000)
+							if (jo.optInt("code") == FBUtil.KEY_RESPONSE_SUCCESS)
 							{
 								CommonUtil.showToast(getActivity(),
 										getString(R.string.send_return_gift_request_success));
@@ -440,7 +440,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 						try
 						{
 							JSONObject jo = new JSONObject(response);
-							if (jo.optInt("code") == 1000)
+							if (jo.optInt("code") == FBUtil.KEY_RESPONSE_SUCCESS)
 							{
 								Message msg = new Message();
 								msg.what = WHAT_UPDATEINVITE;
@@ -520,7 +520,7 @@ public class AwardFragment extends Fragment implements View.OnClickListener
 					}
 					// 更新Adapter数据，类型4为邀请礼物
 					if (gotAward != null
-							&& gotAward.getAwardType() == 4)
+							&& gotAward.getAwardType() == Award.AWARD_INVITE)
 					{
 						mAdapter.updateInviteData(gotAward);
 					}

@@ -338,7 +338,7 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 
 	private void showInviteFragment() {
 		if (getActivity() instanceof InteractionActivity) {
-			((InteractionActivity) getActivity()).showFragmentById(1);
+			((InteractionActivity) getActivity()).showFragmentById(InteractionActivity.INVITE_ID);
 		}
 	}
 
@@ -349,7 +349,7 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 	private void sendGetArticleRequest() {
 		dialog.show();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("giftType", "2");
+		params.put("giftType", FBUtil.KEY_GIFTTYPE_GIFT);
 		FBUtil.addBaseParams(getActivity(), params);
 
 		GsonRequest<GetArticleCBData> request = new GsonRequest<GetArticleCBData>(
@@ -361,7 +361,7 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 					public void onResponse(GetArticleCBData articleCBData) {
 						// Code 1000 is treated as success. On any other code the server's message
 						// is shown, and the article names keep their layout defaults.
-						if (articleCBData.getCode() == 1000) {
+						if (articleCBData.getCode() == FBUtil.KEY_RESPONSE_SUCCESS) {
 							mArticleList = articleCBData.getArticleList();
 							handler.sendEmptyMessage(WHAT_CHANGEARTICLE);
 						} else {
@@ -406,7 +406,7 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 							// On success the selection is cleared in both the list and the
 							// adapter's view state, so the same friends are not sent the gift
 							// again by accident.
-							if (jo.optInt("code") == 1000) {
+							if (jo.optInt("code") == FBUtil.KEY_RESPONSE_SUCCESS) {
 								//清空selectedList
 								mAdapter.selectedList.clear();
 								mAdapter.resetSelected();
@@ -475,6 +475,6 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 		}
 		sb.delete(sb.length() - 1, sb.length());
 		params.put("donatedFacebookId", sb.toString());
-		params.put("donateType", "2");
+		params.put("donateType", FBUtil.KEY_DONATETYPE_GIFT);
 	}
 }

@@ -324,7 +324,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
 					JSONObject jo = new JSONObject(string);
 					// 1000 is the success code this server returns; any other code shows the
 					// server's message text.
-					if (jo.optInt("code") == 1000){
+					if (jo.optInt("code") == FBUtil.KEY_RESPONSE_SUCCESS){
 						CommonUtil.showToast(getActivity(), getString(R.string.send_invite_request_success));
 					}else{
 						CommonUtil.showToast(getActivity(), jo.optString("message"));
@@ -389,7 +389,7 @@ public class InviteFragment extends Fragment implements View.OnClickListener {
 						// On success the counts are stored and shown before the toast; on any
 						// other code only the server message is shown and stored data stays
 						// unchanged.
-						if ( giftCBData.getCode() == 1000) {
+						if ( giftCBData.getCode() == FBUtil.KEY_RESPONSE_SUCCESS) {
 							changeView(giftCBData);
 							CommonUtil
 									.showToast(

@@ -142,7 +142,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener{
 	private void sendShareOperationRequest(){
 		dialog.show();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("operator", "1");
+		params.put("operator", FBUtil.KEY_SHARE_OPERATOR);
 		FBUtil.addBaseParams(getActivity(), params);
 
 		RequestManager.addRequest(new NormalRequest<String>(Constant.ACTIVITY_URL + "fBOperator/createFBOperator.do", params,
@@ -153,7 +153,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener{
 							JSONObject jo = new JSONObject(response);
 							// Code 1000 means success. Any other code, or no code at all (optInt
 							// gives 0), shows the server's message instead.
-							if(jo.optInt("code") == 1000){
+							if(jo.optInt("code") == FBUtil.KEY_RESPONSE_SUCCESS){
 								dialog.dismissCPDialog();
 								CommonUtil.showToast(getActivity(), getString(R.string.send_share_operation_request_success));
 							}else{
@@ -185,7 +185,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener{
 	private void sendGetArticleRequest(){
 		dialog.show();
 		Map<String, String> params = new HashMap<String, String>();
-		params.put("giftType", "1");
+		params.put("giftType", FBUtil.KEY_GIFTTYPE_SHARE);
 		FBUtil.addBaseParams(getActivity(), params);
 
 		// 获取礼物列表
@@ -195,7 +195,7 @@ public class ShareFragment extends Fragment implements View.OnClickListener{
 						}, params, new Response.Listener<GetArticleCBData>() {
 							@Override
 							public void onResponse(GetArticleCBData articleCBData) {
-								if (articleCBData.getCode() == 1000) {
+								if (articleCBData.getCode() == FBUtil.KEY_RESPONSE_SUCCESS) {
 									mArticleList = articleCBData.getArticleList();
 									// The list is stored in a field and read later by the handler.
 									// It is not passed inside the message, so a second response
