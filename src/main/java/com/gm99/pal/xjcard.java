@@ -110,7 +110,6 @@ public  class xjcard extends Cocos2dxActivity{
 		
 		Log.d("xjcard 141", "141"); 
 		
-		getApplicationContext();
 		DisplayMetrics mDisplayMetrics=new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(mDisplayMetrics);	
 		float w = mDisplayMetrics.widthPixels;
@@ -451,7 +450,6 @@ public  class xjcard extends Cocos2dxActivity{
 	public static void legameBillingPage(String product,String pramestr) {
 
 		Log.d("xjcard -- log", "legameBillingPage");
-	    xjcard context = (xjcard) xjcard.getTheContext();
 	 }
 
 	@Override

@@ -35,9 +35,9 @@ public class BindEmailCallBack extends BaseCallBack implements NetUtil.DataCallb
 		String message = json.optString("msg");
 		if (code == 1) {
 			UserInformation.getInstance().setUserEmail(bindEmail);
-			showDialogMsgOnly(true,message.toString());
+			showDialogMsgOnly(true,message);
 		}else {
-			showDialogMsgOnly(false,message.toString());
+			showDialogMsgOnly(false,message);
 		}
 		
 	}

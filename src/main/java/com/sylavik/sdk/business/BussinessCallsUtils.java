@@ -21,7 +21,6 @@ import com.sylavik.sdk.utils.ApplicationPrefUtils;
 import com.sylavik.sdk.utils.CommonUtil;
 import com.sylavik.sdk.utils.Constant;
 import com.sylavik.sdk.utils.DoRequestUtils;
-import com.sylavik.sdk.utils.MacAddressUtil;
 import com.sylavik.sdk.utils.NetUtil;
 import com.sylavik.sdk.utils.SharedPreferencesHelper;
 
@@ -245,11 +244,9 @@ public class BussinessCallsUtils {
 		UserType uType = UserInformation.getInstance().getUserType();
 		if (uType == UserType.FACEBOOK_TYPE) 
 		{
-			UserInformation.getInstance().getFbuserId();
 			_Type = "1" ;
 		}else if (uType == UserType.ANYNOMOUS_TYPE) 
 		{
-			MacAddressUtil.getMacAddress(context);
 		     _Type = "41";
 		}
 		String loginAccount = UserInformation.getInstance().getUserName();

@@ -91,7 +91,7 @@ public class AccoutRegisterWindow extends FrameLayout implements View.OnClickLis
 		
 		registerAccountText.addTextChangedListener(new TextChange(USERNAME, this));
 		registerPasswordText.addTextChangedListener(new TextChange(PASSWD, this));
-		registerPasswordConfirm.addTextChangedListener(new TextChange(CPASSWD, this));;
+		registerPasswordConfirm.addTextChangedListener(new TextChange(CPASSWD, this));
 		registerMailText.addTextChangedListener(new TextChange(EMAIL, this));
 	}
 	

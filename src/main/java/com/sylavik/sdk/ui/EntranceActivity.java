@@ -304,7 +304,6 @@ public class EntranceActivity extends BaseActivity implements View.OnClickListen
 	     */
 	    public void push(T item) {
 	        storage.addFirst(item);
-	        toString();
 	    }
 	    public T pop(){
 	        return storage.removeFirst();

@@ -1,8 +1,6 @@
 package com.sylavik.sdk.ui;
 
 import android.app.Activity;
-import android.app.FragmentManager;
-import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,10 +23,8 @@ public class FriendListActivityFragment extends Activity {
         title_left.setVisibility(View.VISIBLE);
 
         FbRightFragment rightFragment = new FbRightFragment();
-        FragmentManager supportFragmentManager = getFragmentManager();
-        FragmentTransaction beginTransaction = supportFragmentManager
-                .beginTransaction();
-        beginTransaction.replace(R.id.fb_right, rightFragment).commit();
+        getFragmentManager().beginTransaction()
+                .replace(R.id.fb_right, rightFragment).commit();
         title_left.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -1,6 +1,5 @@
 package com.sylavik.sdk.ui;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -304,9 +303,8 @@ public class GiftFragment extends Fragment implements View.OnClickListener {
 		params.putString("action_type", "send");
 		params.putString("to", sb.toString());
 		params.putString("object_id", "924420070934329");
-		Context mContext = getActivity();
-		WebDialog requestsDialog = (new WebDialog.RequestsDialogBuilder(
-				mContext, Session.getActiveSession(), params))
+		WebDialog requestsDialog = new WebDialog.RequestsDialogBuilder(
+				getActivity(), Session.getActiveSession(), params)
 				.setOnCompleteListener(new WebDialog.OnCompleteListener() {
 
 					@Override

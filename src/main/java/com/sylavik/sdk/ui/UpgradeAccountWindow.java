@@ -62,7 +62,7 @@ public class UpgradeAccountWindow extends FrameLayout implements
 	}
 
 	void initLayoutParam() {
-		titleUjoyGame = (View) findViewById(R.id.title_left);
+		titleUjoyGame = findViewById(R.id.title_left);
 		titleView = (TextView) findViewById(R.id.title_text);
 		upgradeAccountText = (EditText) findViewById(R.id.username_edittext);
 		upgradePasswordText = (EditText) findViewById(R.id.password_text);

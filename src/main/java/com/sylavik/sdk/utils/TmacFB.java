@@ -384,7 +384,7 @@ public class TmacFB {
 				Session.getActiveSession(), params);
 
 		@SuppressWarnings("deprecation")
-		WebDialog.FeedDialogBuilder cb = (WebDialog.FeedDialogBuilder) dialog
+		WebDialog.FeedDialogBuilder cb = dialog
 				.setOnCompleteListener(new WebDialog.OnCompleteListener() {
 
 					@Override

@@ -60,11 +60,9 @@ public class DownloadTask extends AsyncTask<Void, Void, Void> {
 
 	private void download() {
 		
-		int remoteSize = 0;
 		//读取远端规则文件中记录的文件大小
-		remoteSize = this.readRemoteSize();
+		int remoteSize = this.readRemoteSize();
 		
-		String url = this.url;
 		String path = FileUtil2.getFileName(url);
 		try {
 			path = FileUtil2.getFilePath(context, path);
